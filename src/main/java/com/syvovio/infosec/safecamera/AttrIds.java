@@ -1,0 +1,9 @@
+package com.syvovio.infosec.safecamera;
+
+/**
+ * Declares no members.
+ */
+public final class AttrIds {
+	
+	 
+}

@@ -1,0 +1,28 @@
+package com.syvovio.infosec.safecamera;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class ConfirmCountListener implements View.OnClickListener {
+    final AlbumItemAty albumItemAty;
+    private final AlertDialog dialog;
+    ConfirmCountListener(AlbumItemAty aaty, AlertDialog dialog) {
+        this.albumItemAty = aaty;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String current = albumItemAty.viewPager.refreshCount(albumItemAty);
+        // Delete is re-enabled first and disabled again only when no items remain, shown as "0/0".
+        albumItemAty.deleteButton.setEnabled(true);
+        if (current != null) {
+            albumItemAty.countView.setText(current);
+        }
+
+        if (current.equals("0/0")) {
+            albumItemAty.deleteButton.setEnabled(false);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.syvovio.infosec.safecamera;
+
+import android.util.Log;
+
+/**
+ * Looks up the key seed off the UI thread and stores it in albumAty.seed. A null result is only
+ * logged.
+ */
+class KeySeedThread extends Thread {
+    final AlbumAty albumAty;
+    private final String keySeed;
+
+    KeySeedThread(AlbumAty aty, String keySeed) {
+        super();
+        albumAty = aty;
+        this.keySeed = keySeed;
+    }
+
+    @Override
+    public void run() {
+
+        com.syvovio.infosec.safecamera.login.ShareUtils shareUtils = new com.syvovio.infosec.safecamera.login.ShareUtils();
+        albumAty.seed = shareUtils.lookupUserByName(keySeed);
+        if (albumAty.seed == null) {
+            Log.e("AlbumAty", "error，密钥种子获取失败");
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.syvovio.infosec.safecamera.imageloader;
+
+class CacheCleanThread extends Thread {
+	final ImageLoadService service;
+
+	CacheCleanThread(ImageLoadService service) {
+		this.service = service;
+	}
+
+	/**
+	 * Unused thumbnails are deleted before deleteCachedImages runs.
+	 */
+	@Override
+	public void run() {
+
+		service.deleteUnusedThumbs();
+		service.deleteCachedImages();
+	}
+}

@@ -1,0 +1,20 @@
+package com.syvovio.infosec.safecamera.view;
+
+import android.view.View;
+
+class FocusHideRunnable2 implements Runnable {
+	
+	final FocusImageView view;
+	
+	FocusHideRunnable2(FocusImageView view) {
+		this.view = view;
+	}
+
+	/**
+	 * Hides the focus view once this posted task executes.
+	 */
+	public void run() {
+		view.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.syvovio.infosec.safecamera.view;
+
+import android.util.Log;
+
+import com.syvovio.infosec.safecamera.login.ShareUtils;
+
+class KeySeedThread extends Thread {
+	
+	final CameraContainer container;
+	private final String seed;
+	
+	KeySeedThread(CameraContainer container, String seed) {
+		this.container = container;
+		this.seed = seed;
+	}
+
+	/**
+	 * While keySeed is null, ImageProcessor rejects local captures. The lookup runs here, off the
+	 * UI thread.
+	 */
+	public void run() {
+		ShareUtils shareUtils = new ShareUtils();
+		// 根据当前用户名获取密钥种子
+		container.keySeed = shareUtils.lookupUserByName(seed);
+		
+		if (container.keySeed == null) {
+			// 未获取到密钥种子，无法进行拍摄
+			Log.e("CameraContainer", "error, 获取密钥种子失败");
+		} else {
+			// 设置种子
+			container.cameraView.setSeed(container.keySeed);
+		}
+	}
+
+}
