@@ -21,14 +21,14 @@ final class CameraTouchListener implements View.OnTouchListener {
 
         // The pivot sits at 65dp from the left and 52dp above a 120dp baseline. y is flipped below
         // so that up is positive.
-        int basePX = DensityUtil.toPixels(owner, 65);
-        int baseBPX = DensityUtil.toPixels(owner, 52);
+        int basePX = DensityUtil.dpToPx(owner, 65);
+        int baseBPX = DensityUtil.dpToPx(owner, 52);
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
 
                 owner.counterY = (int) event.getX();
-                owner.counterZ = DensityUtil.toPixels(owner, 120)
+                owner.counterZ = DensityUtil.dpToPx(owner, 120)
                         - (int) event.getY();
 
                 owner.counterC = owner.counterY - basePX;
@@ -61,7 +61,7 @@ final class CameraTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
 
                 owner.counterA = (int) event.getX();
-                owner.counterB = DensityUtil.toPixels(owner, 120)
+                owner.counterB = DensityUtil.dpToPx(owner, 120)
                         - (int) event.getY();
 
                 owner.counterC = owner.counterA - basePX;
