@@ -490,7 +490,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
                     source.delete();
                     Log.e("AlbumItemAty", "error, 获取密钥种子失败");
                 } else {
-                    int res = JEE.a(carrier, path, seed, thumbDest);
+                    int res = JEE.embedWatermark(carrier, path, seed, thumbDest);
                     File destFile = new File(thumbDest);
                     // A negative result is treated as failure, and any partial output file is
                     // removed. On success the page is dropped, the media scanner is told about the

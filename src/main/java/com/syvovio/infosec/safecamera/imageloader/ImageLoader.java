@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.util.LruCache;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -20,7 +21,7 @@ import java.util.concurrent.Semaphore;
  * results reach the main looper through ResultHandler.
  */
 public class ImageLoader {
-	private android.support.v4.b.f memoryCache;
+	private LruCache<String, Bitmap> memoryCache;
 	private Thread dispatcherThread;
 
 	private LinkedBlockingDeque taskQueue;
@@ -122,7 +123,7 @@ public class ImageLoader {
 	}
 
 	private Bitmap getFromMemory(String key) {
-		return (Bitmap) memoryCache.a(key);
+		return memoryCache.get(key);
 	}
 
 	/**
@@ -212,7 +213,7 @@ public class ImageLoader {
 	 */
 	protected void putToMemory(String key, Bitmap bitmap) {
 		if (getFromMemory(key) == null && bitmap != null) {
-			memoryCache.a(key, bitmap);
+			memoryCache.put(key, bitmap);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class MediaFileUtil {
 			try {
 				retriever.release();
 			}
-			catch (RuntimeException e) {
+			catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -246,7 +246,7 @@ public class CameraView extends SurfaceView {
 				Log.e("CameraView", "error, 获取密钥种子失败");
 				return;
 			}
-			int ret = JEE.a(carryPath, tmp[0], seed,newPath);
+			int ret = JEE.embedWatermark(carryPath, tmp[0], seed,newPath);
 			
 			Log.e("CameraView", "carryPath："+carryPath);
 			// A negative return counts as failure: a toast is shown and nothing new is kept.
