@@ -110,6 +110,7 @@ public class MainApplication extends Application {
 	public void onCreate() {
 
 		super.onCreate();
+		ServerAddress.init(this);
 		SharedPreferences sharedPreferences = getSharedPreferences("Settings",
 				MODE_PRIVATE);
 		

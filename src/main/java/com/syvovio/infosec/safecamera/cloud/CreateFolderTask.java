@@ -3,6 +3,8 @@ package com.syvovio.infosec.safecamera.cloud;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.syvovio.infosec.safecamera.ServerAddress;
+
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +95,7 @@ public class CreateFolderTask extends AsyncTask<Void, Integer, Boolean> {
         boolean resultValue = false;
         remotePath = formatDirPath(remotePath);
         
-        String url = "http://web.file.myqcloud.com/files/v1/YOUR_APP_ID/safecamera"+encodePath(remotePath);
+        String url = ServerAddress.of("http://web.file.myqcloud.com/files/v1/YOUR_APP_ID/safecamera"+encodePath(remotePath));
         Map<String, Object> data = new HashMap<String, Object>();
         
         data.put("op", "create");

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.syvovio.infosec.safecamera.ServerAddress;
 import com.syvovio.infosec.safecamera.cloud.crypto.DigestUtil;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
@@ -149,7 +150,7 @@ public class UploadFileTask extends AsyncTask<Void, Integer, Void> {
         try
         {
             
-            String url = "http://web.file.myqcloud.com/files/v1/YOUR_APP_ID/" + bucket + encodePath(remotePath);
+            String url = ServerAddress.of("http://web.file.myqcloud.com/files/v1/YOUR_APP_ID/" + bucket + encodePath(remotePath));
             String sha = DigestUtil.fileSha1(localPath);
             System.out.println(sha);
             
@@ -177,7 +178,7 @@ public class UploadFileTask extends AsyncTask<Void, Integer, Void> {
     public String uploadSlice(String bucket, String remotePath, String localPath,
             String session, long offset, int sliceSize)
     {
-        String url = "http://web.file.myqcloud.com/files/v1/YOUR_APP_ID/" + bucket + encodePath(remotePath);
+        String url = ServerAddress.of("http://web.file.myqcloud.com/files/v1/YOUR_APP_ID/" + bucket + encodePath(remotePath));
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("op", "upload_slice");
         data.put("session", session);

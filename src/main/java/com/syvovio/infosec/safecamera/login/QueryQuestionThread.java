@@ -2,6 +2,7 @@ package com.syvovio.infosec.safecamera.login;
 
 import android.os.Message;
 import android.util.Log;
+import com.syvovio.infosec.safecamera.ServerAddress;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,7 +41,7 @@ class QueryQuestionThread extends Thread {
 		nameValuePairs.add(phone);			
 		try {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
-			HttpPost post = new HttpPost("http://203.0.113.10:8080/server/Servlet"); 
+			HttpPost post = new HttpPost(ServerAddress.of("http://203.0.113.10:8080/server/Servlet"));
 			post.setEntity(entity);		            
 			HttpResponse httpResponse = client.execute(post); 
         	Log.d("QuestionActivity", "StatusCode:" + httpResponse.getStatusLine().getStatusCode());

@@ -1,0 +1,122 @@
+package com.syvovio.infosec.safecamera.cloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.syvovio.infosec.safecamera.ServerAddress;
+import com.syvovio.infosec.safecamera.media.MediaFileUtil;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** Jobs 11, 15 and 16: the cloud folder, sliced uploads and resumed downloads against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudTransferTest {
+
+	StandInServer server;
+	Application app;
+	final List<String> outcomes = new ArrayList<String>();
+
+	@Before
+	public void start() throws Exception {
+		server = new StandInServer(0);
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("Settings", 0).edit().putString("serverAddress", server.address())
+				.putString("user", "13800000000").putBoolean("onlyWifiSwitch", false)
+				.putBoolean("cloudUploadSwitch", true).putBoolean("cloudDownloadSwitch", true).commit();
+		ServerAddress.init(app);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	void finish(AsyncTask<Void, ?, ?> task) throws Exception {
+		task.execute().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	File localFile(String name, int size) throws Exception {
+		byte[] data = new byte[size];
+		new Random(size).nextBytes(data);
+		File file = new File(MediaFileUtil.getFolderPath(app, 0), name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), data);
+		return file;
+	}
+
+	UploadListener uploadListener() {
+		return new UploadListener() {
+			public void onCancel() { outcomes.add("cancel"); }
+			public void onComplete(String filename) { outcomes.add("complete " + filename); }
+			public void onError() { outcomes.add("error"); }
+		};
+	}
+
+	@Test
+	public void folderIsCreatedAndCreatingItAgainStillSucceeds() throws Exception {
+		FolderCreateListener listener = new FolderCreateListener() {
+			public void onResult(boolean created) { outcomes.add("created " + created); }
+		};
+		finish(new CreateFolderTask(app, "13800000000", "sign", 5000, listener));
+		finish(new CreateFolderTask(app, "13800000000", "sign", 5000, listener));
+		assertEquals("[created true, created true]", outcomes.toString());
+	}
+
+	@Test
+	public void fileGoesUpInSlicesAndTheServerHoldsTheSameBytes() throws Exception {
+		File file = localFile("20261216101010_1234i.jpg", 250 * 1024);
+		finish(new UploadFileTask(app, "/13800000000/" + file.getName(), file.getName(), "sign", 5000, uploadListener()));
+		assertEquals("[complete " + file.getName() + "]", outcomes.toString());
+
+		InputStream in = new URL(server.address() + "/download/safecamera/13800000000/" + file.getName()).openStream();
+		assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+		in.close();
+
+		finish(new UploadFileTask(app, "/13800000000/" + file.getName(), file.getName(), "sign", 5000, uploadListener()));
+		assertEquals("complete " + file.getName(), outcomes.get(1));
+	}
+
+	@Test
+	public void downloadResumesFromItsOffsetAndTheFileEndsWhole() throws Exception {
+		File file = localFile("20261216101010_5678i.jpg", 30000);
+		byte[] whole = Files.readAllBytes(file.toPath());
+		finish(new UploadFileTask(app, "/13800000000/" + file.getName(), file.getName(), "sign", 5000, uploadListener()));
+		RandomAccessFile partial = new RandomAccessFile(file, "rw");
+		partial.setLength(12000);
+		partial.close();
+
+		final List<Integer> progress = new ArrayList<Integer>();
+		finish(new FileDownloadTask(app, server.address() + "/download/safecamera/13800000000/" + file.getName(),
+				file.getName(), 12000, whole.length, "sign", new DownloadListener() {
+					public void onCancel() { outcomes.add("cancel"); }
+					public void onComplete(String filename) { outcomes.add("downloaded " + filename); }
+					public void onError() { outcomes.add("error"); }
+					public void onProgress(int done, int total, String filename) { progress.add(done); }
+				}));
+		assertEquals("downloaded " + file.getName(), outcomes.get(1));
+		assertEquals(Integer.valueOf(whole.length), progress.get(progress.size() - 1));
+		assertArrayEquals(whole, Files.readAllBytes(file.toPath()));
+	}
+}
