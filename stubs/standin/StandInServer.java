@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
  *   9 publish a version (versionCode, name, url): "1".
  *   12 save security question (number, question, answer): "1" saved, "0" unknown number or
  *     already set.
- *   13 query security question (number): [{"question":"...","answer":"..."}], [] when none is set.
+ *   13 query security question (number): [{"question":"...","answer":"..."}], both "" while none is
+ *     set; [] for an unknown number.
  *
  * Client accounts: GET /rest/clients?mobile=M finds, POST /rest/clients?mobile=M makes (or finds)
  *   the IM client of a mobile: {"resp":{"respCode":"000000","client":{"clientNumber":"...",
@@ -65,7 +66,8 @@ import java.util.regex.Pattern;
  *     else {"code":0,"data":{"session":S,"slice_size":N,"offset":bytes held}}.
  *   upload_slice with session, offset, body = the slice: {"code":0,"data":{"offset":offset}}, or,
  *     once the file is whole, {"code":0,"data":{"access_url":URL}}.
- *   list (GET, PATH a folder): {"code":0,"data":{"infos":[{"name","filesize","access_url"}]}}.
+ *   list (GET, PATH a folder): {"code":0,"data":{"infos":[{"name","filesize","filelen","access_url"}]}},
+ *     filelen the bytes held so far.
  *   delete: {"code":0}, {"code":-197} when there is no such file.
  *   GET /download/BUCKET/PATH, with Range: bytes=A-B: the bytes of the file.
  */
@@ -198,8 +200,8 @@ public class StandInServer {
 				user.put("answer", f.get("answer"));
 				return "1";
 			case "13":
-				return user == null || !user.containsKey("question") ? "[]"
-						: "[{\"question\":" + quote(user.get("question")) + ",\"answer\":" + quote(user.get("answer")) + "}]";
+				return user == null ? "[]" : "[{\"question\":" + quote(user.getOrDefault("question", "")) + ",\"answer\":"
+						+ quote(user.getOrDefault("answer", "")) + "}]";
 			default:
 				return "";
 		}
@@ -304,12 +306,21 @@ public class StandInServer {
 		if (op.equals("list")) {
 			String folder = path.endsWith("/") ? path : path + "/";
 			StringBuilder infos = new StringBuilder();
+			Map<String, int[]> sizes = new LinkedHashMap<>();
 			for (Map.Entry<String, byte[]> e : files.entrySet()) {
+				if (e.getValue() != null) {
+					sizes.put(e.getKey(), new int[] { e.getValue().length, e.getValue().length });
+				}
+			}
+			for (Upload u : uploads.values()) {
+				sizes.putIfAbsent(u.path, new int[] { u.data.length, u.held });
+			}
+			for (Map.Entry<String, int[]> e : sizes.entrySet()) {
 				String name = e.getKey().startsWith(folder) ? e.getKey().substring(folder.length()) : "";
-				if (e.getValue() != null && !name.isEmpty() && !name.contains("/")) {
+				if (!name.isEmpty() && !name.contains("/")) {
 					infos.append(infos.length() > 0 ? "," : "").append("{\"name\":").append(quote(name))
-							.append(",\"filesize\":").append(e.getValue().length).append(",\"access_url\":")
-							.append(quote(base + "/download/" + e.getKey())).append("}");
+							.append(",\"filesize\":").append(e.getValue()[0]).append(",\"filelen\":").append(e.getValue()[1])
+							.append(",\"access_url\":").append(quote(base + "/download/" + e.getKey())).append("}");
 				}
 			}
 			return "{\"code\":0,\"data\":{\"infos\":[" + infos + "]}}";

@@ -1,7 +1,5 @@
 package com.yzx.api;
 
-import android.os.Environment;
-
 import com.yzx.listenerInterface.MessageListener;
 import com.yzx.listenerInterface.UcsReason;
 import com.yzx.tcp.packet.UcsMessage;
@@ -19,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the IM SDK's messaging (outside code that can't be had here): sends a message with
  * an attached file through the relay of UCSService, hands received messages to the listeners and
- * downloads attachments into the SDK's folder, external storage's ucs/CLIENT_ID/.
+ * downloads attachments.
  */
 public class UCSMessage {
 
@@ -37,11 +35,6 @@ public class UCSMessage {
 		for (MessageListener l : listeners) {
 			l.onReceiveUcsMessage(new UcsReason(0, ""), message);
 		}
-	}
-
-	/** Where a downloaded attachment of the given client is kept. */
-	public static File downloadFolder(String clientId) {
-		return new File(Environment.getExternalStorageDirectory(), "ucs" + File.separator + clientId);
 	}
 
 	/**
@@ -93,15 +86,14 @@ public class UCSMessage {
 	}
 
 	/**
-	 * Downloads an attachment on a background thread into downloadFolder(the connected client);
-	 * each step goes to the listener's onDownloadAttachedProgress(fileName, saved path, total,
-	 * downloaded).
+	 * Downloads an attachment to savePath on a background thread; each step goes to the listener's
+	 * onDownloadAttachedProgress(fileId, savePath, total, downloaded).
 	 */
-	public static void downloadAttached(final String url, String user, final String fileName, final MessageListener listener) {
+	public static void downloadAttached(final String url, final String savePath, final String fileId, final MessageListener listener) {
 		new Thread() {
 			@Override
 			public void run() {
-				File target = new File(downloadFolder(UCSService.clientId), fileName);
+				File target = new File(savePath);
 				target.getParentFile().mkdirs();
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
@@ -114,12 +106,12 @@ public class UCSMessage {
 						out.write(buf, 0, n);
 						done += n;
 						if (done < total) {
-							listener.onDownloadAttachedProgress(fileName, target.getPath(), total, done);
+							listener.onDownloadAttachedProgress(fileId, savePath, total, done);
 						}
 					}
 					out.close();
 					in.close();
-					listener.onDownloadAttachedProgress(fileName, target.getPath(), done, done);
+					listener.onDownloadAttachedProgress(fileId, savePath, done, done);
 				} catch (Exception e) {
 					target.delete();
 				}

@@ -103,9 +103,11 @@ public class UCSService {
 				for (int i = 0; i < events.length(); i++) {
 					JSONObject e = events.getJSONObject(i);
 					if (e.getString("type").equals("offline")) {
-						if (mine.equals(session)) {
-							session = null;
+						// Replaced by a newer login of this device: nothing to tell.
+						if (!mine.equals(session)) {
+							return;
 						}
+						session = null;
 						for (ConnectionListener l : connectionListeners) {
 							l.onConnectionFailed(new UcsReason(e.getInt("reason"), ""));
 						}

@@ -74,7 +74,7 @@ public class AlbumAty extends Activity implements View.OnClickListener, OnSelect
      * Opens the viewer on the item at position in photoList and passes every path, so the viewer
      * gets the whole list. A null path only shows a toast.
      */
-    private void openItem(int position) {
+    void openItem(int position) {
         String originPath = null;
         HashMap<String, String> hashMap = (HashMap<String, String>)photoList.get(position);
         originPath = (String)hashMap.get("path");
@@ -180,7 +180,7 @@ public class AlbumAty extends Activity implements View.OnClickListener, OnSelect
         findViewById(R.id.header_bar_navi).setVisibility(View.GONE);
         findViewById(R.id.header_bar_select).setVisibility(View.VISIBLE);
         findViewById(R.id.album_bottom_bar).setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new EnterSelectionRunnable(AlbumAty.this), 100);
+        new Handler().postDelayed(new LayoutAdjustRunnable(AlbumAty.this), 100);
     }
     
     final void leaveSelectionMode() {

@@ -7,10 +7,11 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
     public int currentIndex = 0;
     public ProgressDialog progressDialog = null;
 
-    private cc pageListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
 
     private BroadcastReceiver receiver = new UploadProgressReceiver(this);
     private String tempDir;
@@ -128,7 +129,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
         extractButton.setOnClickListener(this);
 
 
-        viewPager.a(pageListener);
+        viewPager.setOnPageChangeListener(pageListener);
         viewPager.setResetListener(this);
         viewPager.setVideoPlayListener(this);
 
@@ -196,7 +197,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
                         }
                     }
                 }
-                viewPager.a(new AlbumPagerAdapter(Objects.requireNonNull(viewPager), itemList));
+                viewPager.setAdapter(new AlbumPagerAdapter(Objects.requireNonNull(viewPager), itemList));
                 viewPager.setCurrentItem(currentIndex);
                 countView.setText((currentIndex + 1) + "/" + itemList.size());
             } else {
@@ -227,7 +228,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
                     }
                     pathList.add(temp);
                 }
-                viewPager.a(new AlbumPagerAdapter(Objects.requireNonNull(viewPager), pathList));
+                viewPager.setAdapter(new AlbumPagerAdapter(Objects.requireNonNull(viewPager), pathList));
                 viewPager.setCurrentItem(currentIndex);
                 countView.setText((currentIndex + 1) + "/" + pathList.size());
             } else {
@@ -429,7 +430,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
             case R.id.embed: {
                 // Embedding is only attempted with a network connection. Otherwise a toast is
                 // shown and nothing changes.
-                if (LoginManager.isNetworkConnected(this)) {
+                if (LoginManager.isNetworkAvailable(this)) {
                     embedSecret();
                     break;
                 }
@@ -506,7 +507,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
                             countView.setText(temp);
                         }
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + destFile.getAbsolutePath())));
-                        String imgThumb = MediaFileUtil.imageThumbnail(thumbDest, 288, 512);
+                        Bitmap imgThumb = MediaFileUtil.imageThumbnail(thumbDest, 288, 512);
                         MediaFileUtil.createThumbnail(thumbDest, imgThumb, this);
                     }
                 }
@@ -528,7 +529,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
             String destDir = MediaFileUtil.getFolderPath(this, 1);
             String dest = destDir + File.separator + original;
             MediaFileUtil.copyFile(destFile.getAbsolutePath(), dest);
-            String thumbPath;
+            Bitmap thumbPath;
             if (dest.endsWith(".mp4")) {
                 thumbPath = MediaFileUtil.videoThumbnail(dest, 540, 960);
             } else {

@@ -40,6 +40,7 @@ import com.syvovio.infosec.safecamera.view.SettingItem;
 import com.syvovio.infosec.safecamera.view.SettingListAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ import java.util.List;
  * before capturing; mode 1 needs nothing.
  */
 public class CameraAty extends Activity implements View.OnClickListener, PhotoCallback {
-    private CameraContainer cameraContainer;
+    CameraContainer cameraContainer;
 
     private ImageView thumbnailButton;
     private ImageView userButton;
@@ -116,8 +117,8 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
     SharedPreferences settings;
     SharedPreferences.Editor settingsEditor;
 
-    ArrayList mediaList = new ArrayList();
-    ArrayList videoList = new ArrayList();
+    ArrayList<HashMap<String, String>> options = new ArrayList<HashMap<String, String>>();
+    ArrayList<String> videoList = new ArrayList<String>();
 
     /**
      * Assigned in onCreate to the most recently created instance and not cleared by this class.
@@ -167,7 +168,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
      * icon is at 150 degrees: x = centerX-41 (cos truncated) and y = 52+24 = 76, so its topMargin
      * is 120-76-15 = 29.
      */
-    private void rotateButtons(double angle) {
+    void rotateButtons(double angle) {
         int locationX0 = centerX + (int) (radius * Math.cos(angle));
         int locationY0 = centerY + (int) (radius * Math.sin(angle));
 
@@ -257,7 +258,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
      * the dial back. The dial angles are PI/6 for mode 0, PI/2 for mode 1 and 5PI/6 for mode 2.
      * For example, from mode 1 a value of 50 gives mode 2 at 5PI/6.
      */
-    private void onOrientationChanged(double value) {
+    void onOrientationChanged(double value) {
         double angle = value;
         switch (modeIndex) {
             case 0:

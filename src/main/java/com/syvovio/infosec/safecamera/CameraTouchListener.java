@@ -97,7 +97,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                     value_J = owner.PI / 6;
                 }
 
-                owner.reviseGeneralPosition(value_J);
+                owner.rotateButtons(value_J);
 
                 owner.middleIcon.setImageDrawable(owner.getResources()
                         .getDrawable(R.drawable.camera_middle_white));
@@ -112,7 +112,7 @@ final class CameraTouchListener implements View.OnTouchListener {
                 // Degrees swept from DOWN to the last accepted MOVE pick the target mode.
                 double value_K = owner.valueF - owner.valueE;
                 
-                owner.gotoModeView(value_K);
+                owner.onOrientationChanged(value_K);
                 break;
 
             default:

@@ -18,14 +18,14 @@ class ColorEffectItemListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * position indexes dropdownItems, so that list must match the shown adapter. Each entry needs
+     * position indexes options, so that list must match the shown adapter. Each entry needs
      * "colorEffect" and "desc" strings.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        String s = (String) ((HashMap) owner.cameraAty.dropdownItems.get(position)).get("colorEffect");
-        String desc = (String) ((HashMap) owner.cameraAty.dropdownItems.get(position)).get("desc");
+        String s = (String) ((HashMap) owner.cameraAty.options.get(position)).get("colorEffect");
+        String desc = (String) ((HashMap) owner.cameraAty.options.get(position)).get("desc");
         // set color effect
         owner.cameraAty.cameraContainer.setColorEffect(s);
         // store in preferences

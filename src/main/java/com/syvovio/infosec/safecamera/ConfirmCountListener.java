@@ -13,7 +13,7 @@ class ConfirmCountListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String current = albumItemAty.viewPager.refreshCount(albumItemAty);
+        String current = albumItemAty.viewPager.deleteCurrentItem(albumItemAty);
         // Delete is re-enabled first and disabled again only when no items remain, shown as "0/0".
         albumItemAty.deleteButton.setEnabled(true);
         if (current != null) {

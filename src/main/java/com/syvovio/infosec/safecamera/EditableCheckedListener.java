@@ -14,9 +14,9 @@ class EditableCheckedListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            albumAty.albumView.enableEditing(albumAty);
+            albumAty.albumView.selectAll(albumAty);
         } else {
-            albumAty.albumView.disableEditing(albumAty);
+            albumAty.albumView.clearSelection(albumAty);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.syvovio.infosec.safecamera.cloud;
 
+import com.syvovio.infosec.safecamera.cloud.crypto.RequestSigner;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +20,12 @@ import java.util.Map;
  * the request fails.
  */
 public class CloudHttpClient {
+
+	/** The Authorization of the app's cloud requests, valid for a day. */
+	public static String signature() {
+		return RequestSigner.buildSignedRequest("YOUR_APP_ID", "YOUR_SECRET_ID", "YOUR_SECRET_KEY",
+				System.currentTimeMillis() / 1000L + 86400L, "safecamera");
+	}
 
 	public static String request(String url, Map<String, Object> data, String method, Map<String, String> headers,
 			int timeout) {

@@ -49,7 +49,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			}
 
 			// 初始化选择状态
-			if (!activity.fileStore.hasUpload(((CloudFile) CloudFileActivity.cloudFiles.get(position)).getName())) {
+			if (!activity.syncStore.hasUpload(((CloudFile) CloudFileActivity.cloudFiles.get(position)).getName())) {
 				FileItemViewHolder holder = (FileItemViewHolder) view.getTag();
 				holder.checkBox.toggle();
 				activity.adapter.getCheckedStates().put(position, true);

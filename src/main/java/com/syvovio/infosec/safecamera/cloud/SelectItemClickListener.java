@@ -20,7 +20,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (activity.selectionMode
-				&& !activity.fileStore.hasUpload(((CloudFile) CloudFileActivity.cloudFiles.get(position))
+				&& !activity.syncStore.hasUpload(((CloudFile) CloudFileActivity.cloudFiles.get(position))
 						.getName())) {
 
 			FileItemViewHolder holder = (FileItemViewHolder) view.getTag();
@@ -48,7 +48,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			// Select-all turns on when every row not queued for upload is checked. For example,
 			// with 10 files and 2 queued, 8 checked rows tick the box.
-			if (checkedCount == CloudFileActivity.cloudFiles.size() - activity.fileStore.countUploads()) {
+			if (checkedCount == CloudFileActivity.cloudFiles.size() - activity.syncStore.countUploads()) {
 				activity.selectAllBox.setChecked(true);
 				activity.selectedCount = 0;
 				for (int i = 0; i < activity.adapter.getCheckedStates().size(); i++) {

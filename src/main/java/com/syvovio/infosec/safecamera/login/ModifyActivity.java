@@ -34,7 +34,7 @@ public class ModifyActivity extends Activity
   int countdownSeconds = 0;
   Handler resultHandler = new ModifyResultHandler(this);
 
-  private void changePassword(String code) {
+  void changePassword(String code) {
     String registeredUser = this.settings.getString("user", "123");
     new ChangePasswordThread(this, registeredUser, code).start();
   }

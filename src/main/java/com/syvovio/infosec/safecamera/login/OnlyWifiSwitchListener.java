@@ -33,7 +33,7 @@ class OnlyWifiSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			if (activity.isNetworkAllowed()) {
 				if (!activity.isServiceRunning(activity.getApplicationContext(),
 						"com.syvovio.cloud.transmission.service.DownloadService")
-						&& activity.cloudClient.getDownloadCount() != 0) {
+						&& activity.cloudClient.countDownloads() != 0) {
 					Intent intent = new Intent(activity.getApplicationContext(), DownloadService.class);
 					activity.startService(intent);
 				} else if (!activity.isServiceRunning(activity.getApplicationContext(),

@@ -31,7 +31,7 @@ public class QuestionActivity extends Activity
   EditText answerEdit;
   private Button cancelButton;
   private Button submitButton;
-  List questionList = new ArrayList();
+  List<String> questionList = new ArrayList<String>();
   Boolean submitted = Boolean.valueOf(false);
   Handler queryHandler = new VerifyErrorHandler(this);
   String phoneNumber;

@@ -43,12 +43,12 @@ public class ShareActivity extends Activity implements MessageListener{
 	String currentUser;
 	String clientId;
 	// 读取保存分享历史的文件
-	ArrayList records = new ArrayList();
-	ArrayList displayNames = new ArrayList();
-	ArrayList fileNames = new ArrayList();
-	ArrayList owners = new ArrayList();
-	ArrayList fileSizes = new ArrayList();
-	ArrayList filePaths = new ArrayList();
+	ArrayList<String> records = new ArrayList<String>();
+	ArrayList<String> displayNames = new ArrayList<String>();
+	ArrayList<String> fileNames = new ArrayList<String>();
+	ArrayList<String> owners = new ArrayList<String>();
+	ArrayList<String> fileSizes = new ArrayList<String>();
+	ArrayList<String> filePaths = new ArrayList<String>();
 	/**
 	 * Static and set in loadShareHistory; it is the folder that both the history file and the
 	 * shared files are resolved against.

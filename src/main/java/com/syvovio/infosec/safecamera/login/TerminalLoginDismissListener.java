@@ -29,8 +29,8 @@ class TerminalLoginDismissListener implements DialogInterface.OnDismissListener 
 		if (AlbumAty.instance != null) { // 关闭相册主页面
 			AlbumAty.instance.finish();
 		}
-		if (AlbumItemAty.current != null) { // 关闭相册内容页面
-			AlbumItemAty.current.finish();
+		if (AlbumItemAty.instance != null) { // 关闭相册内容页面
+			AlbumItemAty.instance.finish();
 		}
 		activity.finish(); // 关闭对话框页面
 	}

@@ -101,7 +101,7 @@ public class CameraView extends SurfaceView {
 			// Copied because the iterator removes entries; the camera's own list stays intact.
 			List<Camera.Size> sizes = new ArrayList<Camera.Size>(
 					supportedPreviewSizes);
-			Collections.sort(sizes, new PreviewSizeComparator());
+			Collections.sort(sizes, new PreviewSizeComparator(this));
 			StringBuilder availableSizes = new StringBuilder();
 			for (Camera.Size supportedPreviewSize : sizes) {
 				availableSizes.append(supportedPreviewSize.width);

@@ -28,8 +28,8 @@ class CloudSwitchThread extends Thread {
 		editor.putBoolean("cloudUploadSwitch", true);
 		// All three switches are stored before either service starts.
 		editor.commit();
-		// State 0 starts the upload service. Any other state starts download.
-		if (container.cloudStatus.getState() == 0){
+		// With no queued download the upload service starts; otherwise the download service.
+		if (container.cloudStatus.countDownloads() == 0){
 			Intent uploadService = new Intent(container.context, UploadService.class); 
 			container.context.startService(uploadService);
 		}else{

@@ -25,9 +25,9 @@ class PictureSaveCallback implements Camera.PictureCallback {
 		container.processor.setMaxKb(3000);
 		Bitmap bitmap = container.processor.processPhoto(data);
 		if (null != bitmap) {
-			container.tempView.setPhotoCallback(container.photoCallback);
+			container.tempView.setBitmapListener(container.photoCallback);
 			container.tempView.setImageBitmap(bitmap);
-			container.tempView.playAnimation(R.anim.tempview_show);
+			container.tempView.setAnimationResId(R.anim.tempview_show);
 		}
 		// The preview restarts after every capture, even when decoding fails.
 		camera.startPreview();
