@@ -22,6 +22,7 @@ public class AlbumGridItem extends FrameLayout {
 	private final CheckBox checkBox;
 	private final View videoMark;
 	private int position;
+	private String shownPath;
 
 	public AlbumGridItem(Context context, ImageLoader imageLoader, DisplayOptions options, String path) {
 		super(context);
@@ -43,7 +44,11 @@ public class AlbumGridItem extends FrameLayout {
 	public void bind(String path, String source, int position, boolean editable, boolean checked, String isVideo) {
 		this.position = position;
 		setTag(path);
-		imageLoader.displayImage(path, source, thumbnail, options);
+		// A cell is bound again on every layout pass; its thumbnail is loaded once per path.
+		if (!path.equals(shownPath)) {
+			shownPath = path;
+			imageLoader.displayImage(path, source, thumbnail, options);
+		}
 		checkBox.setVisibility(editable ? VISIBLE : GONE);
 		checkBox.setChecked(checked);
 		videoMark.setVisibility("Y".equals(isVideo) ? VISIBLE : GONE);

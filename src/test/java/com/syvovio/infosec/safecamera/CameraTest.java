@@ -1,0 +1,251 @@
+package com.syvovio.infosec.safecamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.database.MatrixCursor;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.syvovio.infosec.safecamera.chjee.JEE;
+import com.syvovio.infosec.safecamera.media.MediaFileUtil;
+import com.syvovio.infosec.safecamera.view.CameraContainer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Jobs 3, 4, 6, 7: shots in each mode, the camera controls and the settings menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraTest.JpegCamera.class)
+public class CameraTest {
+
+	/** The host's camera, taking a real 64x48 JPEG. */
+	@Implements(Camera.class)
+	public static class JpegCamera extends ShadowCamera {
+		@RealObject
+		Camera real;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			jpeg.onPictureTaken(jpeg(64, 48), real);
+		}
+	}
+
+	/** The phone's camera album as the media store shows it. */
+	public static class Album extends ContentProvider {
+		static String carrier;
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			if (carrier != null) {
+				cursor.addRow(new Object[] { carrier, "Camera" });
+			}
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	static byte[] jpeg(int width, int height) {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+			return out.toByteArray();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	StandInServer server;
+	SharedPreferences settings;
+	File camera;
+
+	@Before
+	public void start() throws Exception {
+		server = new StandInServer(0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
+		camera = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
+		camera.mkdirs();
+		settings.edit().putString("serverAddress", server.address()).putString("folder", camera.getPath()).commit();
+		Robolectric.buildContentProvider(Album.class).create("media");
+		Album.carrier = null;
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	void logIn(String user) {
+		ServerAddress.init(RuntimeEnvironment.getApplication());
+		ServerAddress.post("index", "2", "number", user, "password", "secret1");
+		settings.edit().putBoolean("isFirstSet", true).putString("user", user).commit();
+	}
+
+	CameraAty open() throws Exception {
+		CameraAty aty = Robolectric.setupActivity(CameraAty.class);
+		Field seed = CameraContainer.class.getDeclaredField("keySeed");
+		seed.setAccessible(true);
+		long end = System.currentTimeMillis() + 5000;
+		while (settings.getString("user", null) != null && seed.get(aty.cameraContainer) == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		return aty;
+	}
+
+	void settle(File expected) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!expected.exists() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void drag(View body, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		body.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 18, 0));
+		body.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 18, 0));
+		body.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 18, 0));
+	}
+
+	@Test
+	public void plainPhotoIsSavedInTheCameraFolderAndListedInTheAlbum() throws Exception {
+		CameraAty aty = open();
+		aty.findViewById(R.id.btn_shutter_camera).performClick();
+		File[] shots = camera.listFiles();
+		settle(shots.length == 1 ? shots[0] : camera);
+		shots = camera.listFiles();
+		assertEquals(1, shots.length);
+		assertTrue(shots[0].getName().endsWith(".jpg"));
+		assertEquals(64, BitmapFactory.decodeFile(shots[0].getPath()).getWidth());
+
+		aty.findViewById(R.id.btn_thumbnail).performClick();
+		Intent album = shadowOf(aty).getNextStartedActivity();
+		assertEquals(1, album.getIntExtra("mode", -1));
+		AlbumAty albumAty = Robolectric.buildActivity(AlbumAty.class, album).setup().get();
+		assertEquals(1, albumAty.albumView.getAdapter().getCount());
+	}
+
+	@Test
+	public void secretPhotoIsHiddenInACarrierAndThePlainShotRemoved() throws Exception {
+		logIn("13800000000");
+		File carrier = new File(camera, "IMG_1.jpg");
+		Files.write(carrier.toPath(), jpeg(40, 30));
+		Album.carrier = carrier.getPath();
+		CameraAty aty = open();
+		drag(aty.findViewById(R.id.mainbody), 15, 115);
+		assertEquals(0, aty.modeIndex);
+		aty.findViewById(R.id.btn_shutter_camera).performClick();
+		File user = new File(MediaFileUtil.getFolderPath(aty, 0));
+		long end = System.currentTimeMillis() + 5000;
+		while ((user.list() == null || user.list().length != 1 || !user.list()[0].endsWith("i.jpg")) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String[] files = user.list();
+		assertEquals(1, files.length);
+		assertTrue(files[0].endsWith("i.jpg"));
+		String seed = ServerAddress.post("index", "5", "number", "13800000000");
+		File out = Files.createTempDirectory("out").toFile();
+		assertEquals(0, JEE.b(new File(user, files[0]).getPath(), seed, out.getPath()));
+		assertEquals(files[0].replace("i.jpg", ".jpg"), out.list()[0]);
+	}
+
+	@Test
+	public void secretModeAsksToLogInAndNeedsACarrier() throws Exception {
+		CameraAty aty = open();
+		drag(aty.findViewById(R.id.mainbody), 15, 115);
+		aty.findViewById(R.id.btn_shutter_camera).performClick();
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(0, camera.list().length);
+
+		logIn("13800000001");
+		CameraAty again = open();
+		drag(again.findViewById(R.id.mainbody), 15, 115);
+		again.findViewById(R.id.btn_shutter_camera).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(again.getString(R.string.not_enought_carrier), ShadowToast.getTextOfLatestToast());
+		String[] kept = new File(MediaFileUtil.getFolderPath(again, 0)).list();
+		assertTrue(kept == null || kept.length == 0);
+	}
+
+	@Test
+	public void controlsCycleTheFlashAndTurnTheDial() throws Exception {
+		CameraAty aty = open();
+		View flash = aty.findViewById(R.id.btn_flash_mode);
+		String[] cycle = { "on", "torch", "off", "auto" };
+		for (String mode : cycle) {
+			flash.performClick();
+			assertEquals(mode, settings.getString("flashMode", null));
+			assertEquals(mode, aty.cameraContainer.getFlashMode());
+		}
+		drag(aty.findViewById(R.id.mainbody), 115, 15);
+		assertEquals(2, aty.modeIndex);
+		assertEquals(View.VISIBLE, aty.findViewById(R.id.btn_shutter_record).getVisibility());
+		assertEquals(View.GONE, aty.findViewById(R.id.btn_shutter_camera).getVisibility());
+	}
+
+	@Test
+	public void settingsMenuListsTheCamerasExposuresAndAppliesTheChoice() throws Exception {
+		CameraAty aty = open();
+		aty.findViewById(R.id.btn_other_setting).performClick();
+		ListView menu = (ListView) aty.settingPopup.getContentView().findViewById(R.id.lv_group);
+		menu.performItemClick(menu, 0, 0);
+		ListView values = aty.groupListView;
+		assertEquals(13, values.getAdapter().getCount());
+		values.performItemClick(values, 10, 10);
+		assertEquals("4", settings.getString("exposure", null));
+		assertFalse(aty.settingPopup.isShowing());
+		Field view = CameraContainer.class.getDeclaredField("cameraView");
+		view.setAccessible(true);
+		Field camera = view.getType().getDeclaredField("camera");
+		camera.setAccessible(true);
+		assertEquals(4, ((Camera) camera.get(view.get(aty.cameraContainer))).getParameters().getExposureCompensation());
+	}
+}
