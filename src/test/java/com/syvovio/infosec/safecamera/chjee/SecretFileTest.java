@@ -22,6 +22,7 @@ import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -97,6 +98,9 @@ public class SecretFileTest {
 		String hidden = MediaFileUtil.toThumbPath(new File(userFolder, photo.getName()).getPath());
 		assertEquals(0, JEE.embedWatermark(carrier.getPath(), photo.getPath(), "seed-1", hidden));
 
+		Field single = ImageLoader.class.getDeclaredField("instance");
+		single.setAccessible(true);
+		single.set(null, null); // the loader of an earlier test's application
 		ImageLoader loader = ImageLoader.getInstance(app);
 		loader.setWaterSeed("seed-1");
 		ImageView view = new ImageView(app);
