@@ -78,7 +78,7 @@ public class CameraTest {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			if (carrier != null) {
+			if (carrier != null && projection.length == 2 && projection[1].equals(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)) {
 				cursor.addRow(new Object[] { carrier, "Camera" });
 			}
 			return cursor;

@@ -1,0 +1,185 @@
+package com.syvovio.infosec.safecamera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvovio.infosec.safecamera.chjee.JEE;
+import com.syvovio.infosec.safecamera.imageloader.ImageLoader;
+import com.syvovio.infosec.safecamera.media.MediaFileUtil;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Jobs 8 and 9: the album of a mode, its password, selection and delete, and the viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+	StandInServer server;
+	SharedPreferences settings;
+	File camera;
+	File userFolder;
+	String seed;
+
+	@Before
+	public void start() throws Exception {
+		server = new StandInServer(0);
+		Field loader = ImageLoader.class.getDeclaredField("instance");
+		loader.setAccessible(true);
+		loader.set(null, null); // the loader of an earlier test's application
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
+		camera = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
+		camera.mkdirs();
+		settings.edit().putString("serverAddress", server.address()).putString("folder", camera.getPath())
+				.putBoolean("isFirstSet", true).putString("user", "13800000000").commit();
+		ServerAddress.init(RuntimeEnvironment.getApplication());
+		ServerAddress.post("index", "2", "number", "13800000000", "password", "secret1");
+		seed = ServerAddress.post("index", "5", "number", "13800000000");
+		userFolder = new File(MediaFileUtil.getFolderPath(RuntimeEnvironment.getApplication(), 0));
+		userFolder.mkdirs();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static void waitFor(BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** A photo as the camera keeps it: the file and its album thumbnail. */
+	File photo(File folder, String name) throws Exception {
+		File file = new File(folder, name);
+		Files.write(file.toPath(), CameraTest.jpeg(64, 48));
+		MediaFileUtil.createThumbnail(file.getPath(), MediaFileUtil.imageThumbnail(file.getPath(), 288, 512),
+				RuntimeEnvironment.getApplication());
+		return file;
+	}
+
+	AlbumAty album(int mode) {
+		return Robolectric.buildActivity(AlbumAty.class, new Intent().putExtra("mode", mode)).setup().get();
+	}
+
+	View thumbnail(AlbumAty aty, int position) {
+		return ((ViewGroup) ((ViewGroup) aty.albumView.getChildAt(position)).getChildAt(0)).getChildAt(0);
+	}
+
+	void enterPassword(String password) throws Exception {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.password)).setText(password);
+		dialog.findViewById(R.id.button1).performClick();
+	}
+
+	@Test
+	public void secretAlbumOpensAnItemOnlyWithThePassword() throws Exception {
+		File plain = photo(Files.createTempDirectory("shot").toFile(), "20261216101010_1234.jpg");
+		File carrier = photo(camera, "IMG_1.jpg");
+		File hidden = new File(userFolder, "20261216101010_1234i.jpg");
+		JEE.embedWatermark(carrier.getPath(), plain.getPath(), seed, hidden.getPath());
+		MediaFileUtil.createThumbnail(hidden.getPath(), MediaFileUtil.imageThumbnail(hidden.getPath(), 288, 512), RuntimeEnvironment.getApplication());
+		final AlbumAty aty = album(0);
+		waitFor(() -> aty.seed != null);
+
+		thumbnail(aty, 0).performClick();
+		enterPassword("wrong12");
+		final EditText field = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password);
+		waitFor(() -> aty.getString(R.string.password_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(aty.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
+		assertEquals("", field.getText().toString());
+
+		thumbnail(aty, 0).performClick();
+		enterPassword("secret1");
+		waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
+		Intent viewer = shadowOf(aty).getNextStartedActivity();
+		assertEquals(AlbumItemAty.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(seed, viewer.getStringExtra("seed"));
+
+		final AlbumItemAty item = Robolectric.buildActivity(AlbumItemAty.class, viewer).setup().get();
+		assertEquals("1/1", item.countView.getText().toString());
+		final File extracted = new File(MediaFileUtil.getFolderPath(item, 2), plain.getName());
+		waitFor(extracted::exists);
+		assertArrayEquals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(extracted.toPath()));
+		item.findViewById(R.id.extract).performClick();
+		assertTrue(new File(camera, plain.getName()).exists());
+		assertEquals("0/0", item.countView.getText().toString());
+	}
+
+	@Test
+	public void longPressSelectsAndDeleteRemovesTheSelectedPhotos() throws Exception {
+		File first = photo(camera, "20261216101010_1111.jpg");
+		File second = photo(camera, "20261216101011_2222.jpg");
+		AlbumAty aty = album(1);
+		assertEquals(2, aty.albumView.getAdapter().getCount());
+
+		thumbnail(aty, 0).performLongClick();
+		assertEquals(View.VISIBLE, aty.findViewById(R.id.header_bar_select).getVisibility());
+		assertEquals("1", aty.selectCounter.getText().toString());
+		aty.selectAll.performClick();
+		assertEquals("2", aty.selectCounter.getText().toString());
+
+		aty.findViewById(R.id.share).performClick();
+		Intent chooser = shadowOf(aty).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+		aty.findViewById(R.id.delete).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(((TextView) confirm.findViewById(R.id.textView2)).getText().toString().contains("2"));
+		confirm.findViewById(R.id.button1).performClick();
+		assertFalse(first.exists());
+		assertFalse(second.exists());
+		assertEquals(View.GONE, aty.findViewById(R.id.header_bar_select).getVisibility());
+	}
+
+	@Test
+	public void plainViewerHidesThePhotoInACarrier() throws Exception {
+		File carrier = photo(camera, "IMG_1.jpg");
+		CameraTest.Album.carrier = carrier.getPath();
+		Robolectric.buildContentProvider(CameraTest.Album.class).create("media");
+		carrier.setLastModified(1000000L);
+		File shot = photo(camera, "20261216101010_3333.jpg");
+		AlbumAty aty = album(1);
+		thumbnail(aty, 0).performClick();
+		Intent viewer = shadowOf(aty).getNextStartedActivity();
+		assertEquals(1, viewer.getIntExtra("mode", -1));
+		AlbumItemAty item = Robolectric.buildActivity(AlbumItemAty.class, viewer.putExtra("seed", seed)).setup().get();
+		item.findViewById(R.id.embed).performClick();
+		File hidden = new File(userFolder, "20261216101010_3333i.jpg");
+		assertTrue(hidden.exists());
+		assertEquals(64, BitmapFactory.decodeFile(hidden.getPath()).getWidth());
+		assertFalse(shot.exists());
+	}
+}
