@@ -73,7 +73,7 @@ public class CameraTest {
 
 	/** The phone's camera album as the media store shows it. */
 	public static class Album extends ContentProvider {
-		static String carrier;
+		public static String carrier;
 
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -89,7 +89,7 @@ public class CameraTest {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
-	static byte[] jpeg(int width, int height) {
+	public static byte[] jpeg(int width, int height) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);

@@ -1,0 +1,197 @@
+package com.syvovio.infosec.safecamera.login;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syvovio.infosec.safecamera.AlbumItemAty;
+import com.syvovio.infosec.safecamera.CameraTest;
+import com.syvovio.infosec.safecamera.MainApplication;
+import com.syvovio.infosec.safecamera.R;
+import com.syvovio.infosec.safecamera.ServerAddress;
+import com.syvovio.infosec.safecamera.chjee.JEE;
+import com.syvovio.infosec.safecamera.contact.Contact;
+import com.syvovio.infosec.safecamera.media.MediaFileUtil;
+import com.syvovio.restClient.JsonReqClient;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandInServer;
+
+/** Job 14: contacts who use the app, sending a secret file to one, receiving it, and a second login elsewhere. */
+@RunWith(RobolectricTestRunner.class)
+public class SharingTest {
+
+	/** The phone's contacts. */
+	public static class Contacts extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { "Bo", "+86 139 0000 0000" });
+			cursor.addRow(new Object[] { "Cai", "13700000000" });
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	StandInServer server;
+	SharedPreferences settings;
+	File camera;
+
+	@Before
+	public void start() throws Exception {
+		server = new StandInServer(0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
+		camera = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
+		camera.mkdirs();
+		settings.edit().putString("serverAddress", server.address()).putString("folder", camera.getPath()).commit();
+		ServerAddress.init(RuntimeEnvironment.getApplication());
+		for (String number : new String[] { "13800000000", "13900000000" }) {
+			ServerAddress.post("index", "2", "number", number, "password", "secret1");
+			new JsonReqClient().createClient("sid", "token", number, "app");
+		}
+		settings.edit().putBoolean("isFirstSet", true).putString("user", "13800000000").commit();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** The other user's phone, talking to the relay directly. */
+	String relay(String method, String path, byte[] body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(server.address() + path).openConnection();
+		conn.setRequestMethod(method);
+		if (body != null) {
+			conn.setDoOutput(true);
+			conn.getOutputStream().write(body);
+		}
+		InputStream in = conn.getInputStream();
+		String answer = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		return answer;
+	}
+
+	String connect(String number) throws Exception {
+		JSONObject client = new JSONObject(new JsonReqClient().findClientByMobile("s", "t", number, "a"))
+				.getJSONObject("resp").getJSONObject("client");
+		return relay("POST", "/im/connect?client=" + client.getString("clientNumber") + "&pwd=" + client.getString("clientPwd"), null)
+				.substring(3);
+	}
+
+	@Test
+	public void secretFileGoesToAContactWhoUsesTheAppHiddenWithTheirSeed() throws Exception {
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		File carrier = new File(camera, "IMG_1.jpg");
+		Files.write(carrier.toPath(), CameraTest.jpeg(40, 30));
+		CameraTest.Album.carrier = carrier.getPath();
+		Robolectric.buildContentProvider(CameraTest.Album.class).create("media");
+		MainApplication.clients = new ShareUtils().matchContactsOnApp(RuntimeEnvironment.getApplication());
+		assertTrue(((Contact) MainApplication.clients.get(0)).isSelected());
+		assertFalse(((Contact) MainApplication.clients.get(1)).isSelected());
+
+		String session = connect("13900000000");
+		com.yzx.api.UCSService.init(RuntimeEnvironment.getApplication(), false);
+		com.yzx.api.UCSService.connect("c13800000000", new JSONObject(new JsonReqClient().findClientByMobile("s", "t", "13800000000", "a"))
+				.getJSONObject("resp").getJSONObject("client").getString("clientPwd"), "sid");
+		String seed = ServerAddress.post("index", "5", "number", "13800000000");
+		File temp = new File(MediaFileUtil.getFolderPath(RuntimeEnvironment.getApplication(), 2));
+		temp.mkdirs();
+		File plain = new File(temp, "20261216101010_1234.jpg");
+		Files.write(plain.toPath(), CameraTest.jpeg(64, 48));
+		ArrayList<String> list = new ArrayList<String>();
+		list.add(MediaFileUtil.getFolderPath(RuntimeEnvironment.getApplication(), 0) + "/20261216101010_1234i.jpg");
+		Intent open = new Intent().putExtra("path", list.get(0)).putStringArrayListExtra("list", list).putExtra("mode", 0)
+				.putExtra("seed", seed);
+		AlbumItemAty viewer = Robolectric.buildActivity(AlbumItemAty.class, open).setup().get();
+		viewer.findViewById(R.id.share).performClick();
+		ListView picker = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list);
+		picker.performItemClick(picker, 0, 0);
+
+		JSONArray events = new JSONArray(relay("GET", "/im/poll?session=" + session, null));
+		JSONObject message = events.getJSONObject(0);
+		assertEquals(2, message.getInt("mime"));
+		assertEquals("13800000000", message.getString("text"));
+		File received = new File(Files.createTempDirectory("b").toFile(), message.getString("name"));
+		Files.write(received.toPath(), new URL(message.getString("url")).openStream().readAllBytes());
+		File out = Files.createTempDirectory("out").toFile();
+		assertEquals(0, JEE.b(received.getPath(), ServerAddress.post("index", "5", "number", "13900000000"), out.getPath()));
+		assertArrayEquals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(new File(out, plain.getName()).toPath()));
+	}
+
+	@Test
+	public void receivedFileLandsInTheHistoryDownloadsAndASecondLoginForcesThisOneOffline() throws Exception {
+		ConnectionService service = Robolectric.setupService(ConnectionService.class);
+		AccountTest.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("yunzhixun_demo", 0)
+				.getString("yunzhixun_demo_CLIENT_ID", null) != null);
+		String session = connect("13900000000");
+		byte[] secret = CameraTest.jpeg(40, 30);
+		relay("POST", "/im/send?session=" + session + "&to=c13800000000&mime=2&name=20261216101010_5678i.jpg&text=13900000000", secret);
+		AccountTest.waitFor(() -> settings.getBoolean("newPics", false));
+
+		final ShareActivity history = Robolectric.setupActivity(ShareActivity.class);
+		assertEquals(1, history.displayNames.size());
+		ListView list = (ListView) history.findViewById(R.id.lv_share);
+		list.performItemClick(list, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
+		final File kept = new File(MediaFileUtil.getFolderPath(history, 0), "20261216101010_5678i.jpg");
+		AccountTest.waitFor(() -> kept.exists() && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password) != null);
+		assertArrayEquals(secret, Files.readAllBytes(kept.toPath()));
+		AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) password.findViewById(R.id.password)).setText("secret1");
+		password.findViewById(R.id.button1).performClick();
+		AccountTest.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+		Intent viewer = shadowOf(history).getNextStartedActivity();
+		assertEquals(3, viewer.getIntExtra("mode", -1));
+		assertEquals(kept.getPath(), viewer.getStringExtra("path"));
+
+		history.findViewById(R.id.delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
+		assertFalse(new File(MediaFileUtil.getFolderPath(history, 0), "share_history.txt").exists());
+
+		connect("13800000000");
+		AccountTest.waitFor(() -> shadowOf(service).peekNextStartedActivity() != null);
+		Intent offline = shadowOf(service).getNextStartedActivity();
+		assertEquals(TerminalLoginDialogActivity.class.getName(), offline.getComponent().getClassName());
+		assertEquals(300505, offline.getIntExtra("reason", 0));
+		Robolectric.buildActivity(TerminalLoginDialogActivity.class, offline).setup();
+		assertFalse(settings.getBoolean("isFirstSet", true));
+		assertEquals(null, settings.getString("user", null));
+	}
+}
