@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.syvovio.infosec.safecamera.chjee.JEE;
+import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 import com.syvovio.infosec.safecamera.view.CameraContainer;
 
@@ -175,6 +176,7 @@ public class CameraTest {
 	@Test
 	public void secretPhotoIsHiddenInACarrierAndThePlainShotRemoved() throws Exception {
 		logIn("13800000000");
+		settings.edit().putBoolean("cloudSwitch", true).commit();
 		File carrier = new File(camera, "IMG_1.jpg");
 		Files.write(carrier.toPath(), jpeg(40, 30));
 		Album.carrier = carrier.getPath();
@@ -195,6 +197,13 @@ public class CameraTest {
 		File out = Files.createTempDirectory("out").toFile();
 		assertEquals(0, JEE.b(new File(user, files[0]).getPath(), seed, out.getPath()));
 		assertEquals(files[0].replace("i.jpg", ".jpg"), out.list()[0]);
+		UploadLogDao uploads = new UploadLogDao(aty);
+		end = System.currentTimeMillis() + 5000;
+		while (!uploads.hasUpload(files[0]) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(uploads.hasUpload(files[0]));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -158,6 +159,9 @@ public class SharingTest {
 	@Test
 	public void receivedFileLandsInTheHistoryDownloadsAndASecondLoginForcesThisOneOffline() throws Exception {
 		ConnectionService service = Robolectric.setupService(ConnectionService.class);
+		// The service makes any leaked database object fatal for the whole process: in one test JVM
+		// that would end the later tests too, for objects an earlier test's application left behind.
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		AccountTest.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("yunzhixun_demo", 0)
 				.getString("yunzhixun_demo_CLIENT_ID", null) != null);
 		String session = connect("13900000000");
