@@ -1,5 +1,6 @@
 package com.syvovio.infosec.safecamera;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +24,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.syvovio.infosec.safecamera.chjee.JEE;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
@@ -34,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -55,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 3, 4, 6, 7: shots in each mode, the camera controls and the settings menu. */
+/** Jobs 3 to 7: shots and videos in each mode, the camera controls and the settings menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraTest.JpegCamera.class)
 public class CameraTest {
@@ -256,5 +259,39 @@ public class CameraTest {
 		Field camera = view.getType().getDeclaredField("camera");
 		camera.setAccessible(true);
 		assertEquals(4, ((Camera) camera.get(view.get(aty.cameraContainer))).getParameters().getExposureCompensation());
+	}
+
+	@Test
+	public void recordingStopsAtItsLimitAndIsHiddenInACarrier() throws Exception {
+		logIn("13800000000");
+		File carrier = new File(camera, "IMG_1.jpg");
+		Files.write(carrier.toPath(), jpeg(40, 30));
+		Album.carrier = carrier.getPath();
+		CameraAty aty = open();
+		drag(aty.findViewById(R.id.mainbody), 115, 15);
+		aty.findViewById(R.id.btn_shutter_record).performClick();
+		TextView countdown = (TextView) aty.findViewById(R.id.countdownText);
+		assertEquals(View.VISIBLE, countdown.getVisibility());
+		assertEquals(View.GONE, aty.findViewById(R.id.camera_header_bar).getVisibility());
+
+		Field view = CameraContainer.class.getDeclaredField("cameraView");
+		view.setAccessible(true);
+		Field output = view.getType().getDeclaredField("outputPath");
+		output.setAccessible(true);
+		File video = new File((String) output.get(view.get(aty.cameraContainer)));
+		byte[] recorded = "recorded mp4 frames".getBytes("UTF-8");
+		Files.write(video.toPath(), recorded);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+		assertTrue(video.exists());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(21000));
+		File hidden = new File(MediaFileUtil.getFolderPath(aty, 0), video.getName().replace(".mp4", "m.jpg"));
+		settle(hidden);
+		assertTrue(hidden.exists());
+		assertFalse(video.exists());
+		assertEquals(View.VISIBLE, aty.findViewById(R.id.camera_header_bar).getVisibility());
+		File out = Files.createTempDirectory("out").toFile();
+		assertEquals(0, JEE.b(hidden.getPath(), ServerAddress.post("index", "5", "number", "13800000000"), out.getPath()));
+		assertArrayEquals(recorded, Files.readAllBytes(new File(out, video.getName()).toPath()));
 	}
 }
