@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  *   "clientPwd":"..."}}}; respCode "100000" when there is none.
  *
  * IM relay:
- *   POST /im/connect?client=C&pwd=P: "ok SESSION", or "err REASON" (300207 for unknown client or
+ *   POST /im/connect?client=C&pwd=P: "ok SESSION", or "err REASON" (300101 for an unknown client or
  *     wrong password). A second connect of one client forces the first session offline: its poll
  *     answers [{"type":"offline","reason":300505}].
  *   GET /im/poll?session=S: waits up to 15 s and answers the waiting events as a JSON array:
@@ -233,7 +233,7 @@ public class StandInServer {
 					known |= c[0].equals(client) && c[1].equals(q.get("pwd"));
 				}
 				if (!known) {
-					reply(ex, 200, "err 300207");
+					reply(ex, 200, "err 300101");
 					return;
 				}
 				String old = clientSessions.get(client);

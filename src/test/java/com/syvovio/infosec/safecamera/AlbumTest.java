@@ -24,7 +24,6 @@ import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,18 +72,10 @@ public class AlbumTest {
 		server.stop();
 	}
 
-	static void waitFor(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	/** A photo as the camera keeps it: the file and its album thumbnail. */
 	File photo(File folder, String name) throws Exception {
 		File file = new File(folder, name);
-		Files.write(file.toPath(), CameraTest.jpeg(64, 48));
+		Files.write(file.toPath(), Host.jpeg(64, 48));
 		MediaFileUtil.createThumbnail(file.getPath(), MediaFileUtil.imageThumbnail(file.getPath(), 288, 512),
 				RuntimeEnvironment.getApplication());
 		return file;
@@ -112,18 +103,18 @@ public class AlbumTest {
 		JEE.embedWatermark(carrier.getPath(), plain.getPath(), seed, hidden.getPath());
 		MediaFileUtil.createThumbnail(hidden.getPath(), MediaFileUtil.imageThumbnail(hidden.getPath(), 288, 512), RuntimeEnvironment.getApplication());
 		final AlbumAty aty = album(0);
-		waitFor(() -> aty.seed != null);
+		Host.waitFor(() -> aty.seed != null);
 
 		thumbnail(aty, 0).performClick();
 		enterPassword("wrong12");
 		final EditText field = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password);
-		waitFor(() -> aty.getString(R.string.password_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> aty.getString(R.string.password_wrong).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(aty.getString(R.string.password_wrong), ShadowToast.getTextOfLatestToast());
 		assertEquals("", field.getText().toString());
 
 		thumbnail(aty, 0).performClick();
 		enterPassword("secret1");
-		waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
+		Host.waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
 		Intent viewer = shadowOf(aty).getNextStartedActivity();
 		assertEquals(AlbumItemAty.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(seed, viewer.getStringExtra("seed"));
@@ -131,7 +122,7 @@ public class AlbumTest {
 		final AlbumItemAty item = Robolectric.buildActivity(AlbumItemAty.class, viewer).setup().get();
 		assertEquals("1/1", item.countView.getText().toString());
 		final File extracted = new File(MediaFileUtil.getFolderPath(item, 2), plain.getName());
-		waitFor(extracted::exists);
+		Host.waitFor(extracted::exists);
 		assertArrayEquals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(extracted.toPath()));
 		item.findViewById(R.id.extract).performClick();
 		assertTrue(new File(camera, plain.getName()).exists());
@@ -167,8 +158,8 @@ public class AlbumTest {
 	@Test
 	public void plainViewerHidesThePhotoInACarrier() throws Exception {
 		File carrier = photo(camera, "IMG_1.jpg");
-		CameraTest.Album.carrier = carrier.getPath();
-		Robolectric.buildContentProvider(CameraTest.Album.class).create("media");
+		CameraTest.carrier(carrier);
+		Robolectric.buildContentProvider(Host.Provider.class).create("media");
 		carrier.setLastModified(1000000L);
 		File shot = photo(camera, "20261216101010_3333.jpg");
 		AlbumAty aty = album(1);

@@ -8,15 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.database.MatrixCursor;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,14 +26,10 @@ import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 import com.syvovio.infosec.safecamera.view.CameraContainer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,35 +62,7 @@ public class CameraTest {
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-			jpeg.onPictureTaken(jpeg(64, 48), real);
-		}
-	}
-
-	/** The phone's camera album as the media store shows it. */
-	public static class Album extends ContentProvider {
-		public static String carrier;
-
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			if (carrier != null && projection.length == 2 && projection[1].equals(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)) {
-				cursor.addRow(new Object[] { carrier, "Camera" });
-			}
-			return cursor;
-		}
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
-	public static byte[] jpeg(int width, int height) {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-			return out.toByteArray();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
+			jpeg.onPictureTaken(Host.jpeg(64, 48), real);
 		}
 	}
 
@@ -115,13 +78,17 @@ public class CameraTest {
 		camera = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
 		camera.mkdirs();
 		settings.edit().putString("serverAddress", server.address()).putString("folder", camera.getPath()).commit();
-		Robolectric.buildContentProvider(Album.class).create("media");
-		Album.carrier = null;
+		Robolectric.buildContentProvider(Host.Provider.class).create("media");
+		Host.Provider.rows.clear();
 	}
 
 	@After
 	public void stop() {
 		server.stop();
+	}
+
+	public static void carrier(File carrier) {
+		Host.Provider.rows.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, new Object[][] { { carrier.getPath(), "Camera" } });
 	}
 
 	void logIn(String user) {
@@ -134,21 +101,16 @@ public class CameraTest {
 		CameraAty aty = Robolectric.setupActivity(CameraAty.class);
 		Field seed = CameraContainer.class.getDeclaredField("keySeed");
 		seed.setAccessible(true);
-		long end = System.currentTimeMillis() + 5000;
-		while (settings.getString("user", null) != null && seed.get(aty.cameraContainer) == null && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-		}
+		Host.waitFor(() -> settings.getString("user", null) == null || field(seed, aty.cameraContainer) != null);
 		return aty;
 	}
 
-	void settle(File expected) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!expected.exists() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+	static Object field(Field field, Object owner) {
+		try {
+			return field.get(owner);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
 		}
-		Thread.sleep(100);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void drag(View body, float fromX, float toX) {
@@ -162,9 +124,8 @@ public class CameraTest {
 	public void plainPhotoIsSavedInTheCameraFolderAndListedInTheAlbum() throws Exception {
 		CameraAty aty = open();
 		aty.findViewById(R.id.btn_shutter_camera).performClick();
+		Host.waitFor(() -> camera.listFiles().length == 1 && !aty.actionInProgress);
 		File[] shots = camera.listFiles();
-		settle(shots.length == 1 ? shots[0] : camera);
-		shots = camera.listFiles();
 		assertEquals(1, shots.length);
 		assertTrue(shots[0].getName().endsWith(".jpg"));
 		assertEquals(64, BitmapFactory.decodeFile(shots[0].getPath()).getWidth());
@@ -181,18 +142,15 @@ public class CameraTest {
 		logIn("13800000000");
 		settings.edit().putBoolean("cloudSwitch", true).commit();
 		File carrier = new File(camera, "IMG_1.jpg");
-		Files.write(carrier.toPath(), jpeg(40, 30));
-		Album.carrier = carrier.getPath();
+		Files.write(carrier.toPath(), Host.jpeg(40, 30));
+		carrier(carrier);
 		CameraAty aty = open();
 		drag(aty.findViewById(R.id.mainbody), 15, 115);
 		assertEquals(0, aty.modeIndex);
 		aty.findViewById(R.id.btn_shutter_camera).performClick();
 		File user = new File(MediaFileUtil.getFolderPath(aty, 0));
-		long end = System.currentTimeMillis() + 5000;
-		while ((user.list() == null || user.list().length != 1 || !user.list()[0].endsWith("i.jpg")) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		UploadLogDao uploads = new UploadLogDao(aty);
+		Host.waitFor(() -> user.list() != null && user.list().length == 1 && uploads.hasUpload(user.list()[0]));
 		String[] files = user.list();
 		assertEquals(1, files.length);
 		assertTrue(files[0].endsWith("i.jpg"));
@@ -200,12 +158,6 @@ public class CameraTest {
 		File out = Files.createTempDirectory("out").toFile();
 		assertEquals(0, JEE.b(new File(user, files[0]).getPath(), seed, out.getPath()));
 		assertEquals(files[0].replace("i.jpg", ".jpg"), out.list()[0]);
-		UploadLogDao uploads = new UploadLogDao(aty);
-		end = System.currentTimeMillis() + 5000;
-		while (!uploads.hasUpload(files[0]) && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 		assertTrue(uploads.hasUpload(files[0]));
 	}
 
@@ -265,8 +217,8 @@ public class CameraTest {
 	public void recordingStopsAtItsLimitAndIsHiddenInACarrier() throws Exception {
 		logIn("13800000000");
 		File carrier = new File(camera, "IMG_1.jpg");
-		Files.write(carrier.toPath(), jpeg(40, 30));
-		Album.carrier = carrier.getPath();
+		Files.write(carrier.toPath(), Host.jpeg(40, 30));
+		carrier(carrier);
 		CameraAty aty = open();
 		drag(aty.findViewById(R.id.mainbody), 115, 15);
 		aty.findViewById(R.id.btn_shutter_record).performClick();
@@ -286,7 +238,7 @@ public class CameraTest {
 		assertTrue(video.exists());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(21000));
 		File hidden = new File(MediaFileUtil.getFolderPath(aty, 0), video.getName().replace(".mp4", "m.jpg"));
-		settle(hidden);
+		Host.waitFor(() -> hidden.exists() && !aty.actionInProgress);
 		assertTrue(hidden.exists());
 		assertFalse(video.exists());
 		assertEquals(View.VISIBLE, aty.findViewById(R.id.camera_header_bar).getVisibility());

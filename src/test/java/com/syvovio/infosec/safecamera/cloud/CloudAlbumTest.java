@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.syvovio.infosec.safecamera.CameraAty;
+import com.syvovio.infosec.safecamera.Host;
 import com.syvovio.infosec.safecamera.ServerAddress;
 import com.syvovio.infosec.safecamera.R;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
@@ -27,7 +28,6 @@ import com.syvovio.infosec.safecamera.transmission.service.UploadService;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,14 +68,6 @@ public class CloudAlbumTest {
 		server.stop();
 	}
 
-	static void waitFor(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	File queue(String name, int size) throws Exception {
 		byte[] data = new byte[size];
 		new Random(size).nextBytes(data);
@@ -96,12 +88,12 @@ public class CloudAlbumTest {
 		byte[] firstBytes = Files.readAllBytes(first.toPath());
 		final UploadLogDao uploads = new UploadLogDao(app);
 		Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
-		waitFor(() -> uploads.countUploads() == 0);
+		Host.waitFor(() -> uploads.countUploads() == 0);
 		assertEquals(0, uploads.countUploads());
 		first.delete();
 
 		final CloudFileActivity album = Robolectric.setupActivity(CloudFileActivity.class);
-		waitFor(() -> !album.progressDialog.isShowing());
+		Host.waitFor(() -> !album.progressDialog.isShowing());
 		assertEquals(2, album.fileList.getAdapter().getCount());
 		int index = CloudFileActivity.cloudFiles.get(0).getName().equals(first.getName()) ? 0 : 1;
 		ListView list = album.fileList;
@@ -110,7 +102,7 @@ public class CloudAlbumTest {
 		assertEquals(TransferState.WAITING, album.adapter.getStatusMap().get(index));
 
 		Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
-		waitFor(first::exists);
+		Host.waitFor(first::exists);
 		assertArrayEquals(firstBytes, Files.readAllBytes(first.toPath()));
 		list.performItemClick(list.getChildAt(index), index, index);
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password));
@@ -120,7 +112,7 @@ public class CloudAlbumTest {
 		assertEquals(View.VISIBLE, album.findViewById(R.id.cloud_file_listview_bottom).getVisibility());
 		album.findViewById(R.id.cloud_file_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
-		waitFor(() -> CloudFileActivity.cloudFiles.size() == 1);
+		Host.waitFor(() -> CloudFileActivity.cloudFiles.size() == 1);
 		assertEquals(first.getName(), CloudFileActivity.cloudFiles.get(0).getName());
 		java.util.Map<String, Object> listing = new java.util.HashMap<String, Object>();
 		listing.put("op", "list");

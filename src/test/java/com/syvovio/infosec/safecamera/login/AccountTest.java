@@ -13,10 +13,10 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.syvovio.infosec.safecamera.CameraAty;
+import com.syvovio.infosec.safecamera.Host;
 import com.syvovio.infosec.safecamera.R;
 import com.syvovio.infosec.safecamera.ServerAddress;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,14 +49,6 @@ public class AccountTest {
 		server.stop();
 	}
 
-	static void waitFor(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	static String started(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
@@ -81,12 +73,12 @@ public class AccountTest {
 		login.userEdit.setText("13800000000");
 		login.passwordEdit.setText("wrong12");
 		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> login.getString(R.string.password_wrong).equals(ShadowToast.getTextOfLatestToast()));
+		Host.waitFor(() -> login.getString(R.string.password_wrong).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", login.passwordEdit.getText().toString());
 
 		login.passwordEdit.setText("secret1");
 		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> settings.getBoolean("isFirstSet", false)
+		Host.waitFor(() -> settings.getBoolean("isFirstSet", false)
 				&& !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 		assertEquals("13800000000", settings.getString("user", null));
 		assertEquals(CameraAty.class.getName(), started(login));
@@ -100,7 +92,7 @@ public class AccountTest {
 		final IdentifyActivity identify = Robolectric.setupActivity(IdentifyActivity.class);
 		identify.phoneEdit.setText("13900000000");
 		identify.findViewById(R.id.button1).performClick();
-		waitFor(() -> identify.codeLabel != null && identify.codeLabel.matches("\\d{6}"));
+		Host.waitFor(() -> identify.codeLabel != null && identify.codeLabel.matches("\\d{6}"));
 		assertFalse(identify.findViewById(R.id.button1).isEnabled());
 		identify.codeEdit.setText("000000".equals(identify.codeLabel) ? "111111" : "000000");
 		identify.passwordEdit.setText("secret1");
@@ -116,10 +108,10 @@ public class AccountTest {
 		identify.passwordEdit.setText("secret1");
 		identify.confirmEdit.setText("secret1");
 		identify.findViewById(R.id.button2).performClick();
-		waitFor(() -> shadowOf(identify).peekNextStartedActivity() != null);
+		Host.waitFor(() -> shadowOf(identify).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), started(identify));
 		assertEquals("0", ServerAddress.post("index", "1", "number", "13900000000", "password", "secret1"));
-		waitFor(() -> new com.syvovio.restClient.JsonReqClient().findClientByMobile("s", "t", "13900000000", "a").contains("000000"));
+		Host.waitFor(() -> new com.syvovio.restClient.JsonReqClient().findClientByMobile("s", "t", "13900000000", "a").contains("000000"));
 		assertTrue(new com.syvovio.restClient.JsonReqClient().findClientByMobile("s", "t", "13900000000", "a").contains("c13900000000"));
 	}
 
@@ -134,7 +126,7 @@ public class AccountTest {
 		assertNotNull(modify.codeLabel);
 		modify.codeEdit.setText(modify.codeLabel);
 		modify.findViewById(R.id.button2).performClick();
-		waitFor(() -> !settings.getBoolean("isFirstSet", true));
+		Host.waitFor(() -> !settings.getBoolean("isFirstSet", true));
 		assertEquals("0", ServerAddress.post("index", "1", "number", "13800000000", "password", "newpass1"));
 		assertEquals(LoginActivity.class.getName(), started(modify));
 	}
@@ -144,15 +136,15 @@ public class AccountTest {
 		register("13800000000", "secret1");
 		Intent forgot = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("user", "13800000000");
 		final QuestionActivity first = Robolectric.buildActivity(QuestionActivity.class, forgot).setup().get();
-		waitFor(() -> !first.progressDialog.isShowing());
+		Host.waitFor(() -> !first.progressDialog.isShowing());
 		first.questionEdit.setText("您的出生地是？");
 		first.answerEdit.setText("上海");
 		first.findViewById(R.id.button1).performClick();
-		waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+		Host.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 		assertEquals(CameraAty.class.getName(), started(first));
 
 		final QuestionActivity later = Robolectric.buildActivity(QuestionActivity.class, forgot).setup().get();
-		waitFor(() -> later.submitted);
+		Host.waitFor(() -> later.submitted);
 		assertEquals("您的出生地是？", later.questionEdit.getText().toString());
 		assertFalse(later.questionEdit.isEnabled());
 		later.answerEdit.setText("北京");

@@ -7,13 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.ContactsContract;
@@ -22,6 +17,7 @@ import android.widget.ListView;
 
 import com.syvovio.infosec.safecamera.AlbumItemAty;
 import com.syvovio.infosec.safecamera.CameraTest;
+import com.syvovio.infosec.safecamera.Host;
 import com.syvovio.infosec.safecamera.MainApplication;
 import com.syvovio.infosec.safecamera.R;
 import com.syvovio.infosec.safecamera.ServerAddress;
@@ -54,21 +50,6 @@ import standin.StandInServer;
 /** Job 14: contacts who use the app, sending a secret file to one, receiving it, and a second login elsewhere. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
-
-	/** The phone's contacts. */
-	public static class Contacts extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { "Bo", "+86 139 0000 0000" });
-			cursor.addRow(new Object[] { "Cai", "13700000000" });
-			return cursor;
-		}
-		public String getType(Uri uri) { return null; }
-		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String selection, String[] args) { return 0; }
-		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
 
 	StandInServer server;
 	SharedPreferences settings;
@@ -118,11 +99,13 @@ public class SharingTest {
 
 	@Test
 	public void secretFileGoesToAContactWhoUsesTheAppHiddenWithTheirSeed() throws Exception {
-		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		Host.Provider.rows.put(ContactsContract.CommonDataKinds.Phone.NUMBER,
+				new Object[][] { { "Bo", "+86 139 0000 0000" }, { "Cai", "13700000000" } });
+		Robolectric.buildContentProvider(Host.Provider.class).create(ContactsContract.AUTHORITY);
 		File carrier = new File(camera, "IMG_1.jpg");
-		Files.write(carrier.toPath(), CameraTest.jpeg(40, 30));
-		CameraTest.Album.carrier = carrier.getPath();
-		Robolectric.buildContentProvider(CameraTest.Album.class).create("media");
+		Files.write(carrier.toPath(), Host.jpeg(40, 30));
+		CameraTest.carrier(carrier);
+		Robolectric.buildContentProvider(Host.Provider.class).create("media");
 		MainApplication.clients = new ShareUtils().matchContactsOnApp(RuntimeEnvironment.getApplication());
 		assertTrue(((Contact) MainApplication.clients.get(0)).isSelected());
 		assertFalse(((Contact) MainApplication.clients.get(1)).isSelected());
@@ -135,7 +118,7 @@ public class SharingTest {
 		File temp = new File(MediaFileUtil.getFolderPath(RuntimeEnvironment.getApplication(), 2));
 		temp.mkdirs();
 		File plain = new File(temp, "20261216101010_1234.jpg");
-		Files.write(plain.toPath(), CameraTest.jpeg(64, 48));
+		Files.write(plain.toPath(), Host.jpeg(64, 48));
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(MediaFileUtil.getFolderPath(RuntimeEnvironment.getApplication(), 0) + "/20261216101010_1234i.jpg");
 		Intent open = new Intent().putExtra("path", list.get(0)).putStringArrayListExtra("list", list).putExtra("mode", 0)
@@ -162,12 +145,12 @@ public class SharingTest {
 		// The service makes any leaked database object fatal for the whole process: in one test JVM
 		// that would end the later tests too, for objects an earlier test's application left behind.
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-		AccountTest.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("yunzhixun_demo", 0)
+		Host.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("yunzhixun_demo", 0)
 				.getString("yunzhixun_demo_CLIENT_ID", null) != null);
 		String session = connect("13900000000");
-		byte[] secret = CameraTest.jpeg(40, 30);
+		byte[] secret = Host.jpeg(40, 30);
 		relay("POST", "/im/send?session=" + session + "&to=c13800000000&mime=2&name=20261216101010_5678i.jpg&text=13900000000", secret);
-		AccountTest.waitFor(() -> settings.getBoolean("newPics", false));
+		Host.waitFor(() -> settings.getBoolean("newPics", false));
 
 		final ShareActivity history = Robolectric.setupActivity(ShareActivity.class);
 		assertEquals(1, history.displayNames.size());
@@ -175,12 +158,12 @@ public class SharingTest {
 		list.performItemClick(list, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
 		final File kept = new File(MediaFileUtil.getFolderPath(history, 0), "20261216101010_5678i.jpg");
-		AccountTest.waitFor(() -> kept.exists() && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password) != null);
+		Host.waitFor(() -> kept.exists() && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password) != null);
 		assertArrayEquals(secret, Files.readAllBytes(kept.toPath()));
 		AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) password.findViewById(R.id.password)).setText("secret1");
 		password.findViewById(R.id.button1).performClick();
-		AccountTest.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+		Host.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
 		Intent viewer = shadowOf(history).getNextStartedActivity();
 		assertEquals(3, viewer.getIntExtra("mode", -1));
 		assertEquals(kept.getPath(), viewer.getStringExtra("path"));
@@ -190,7 +173,7 @@ public class SharingTest {
 		assertFalse(new File(MediaFileUtil.getFolderPath(history, 0), "share_history.txt").exists());
 
 		connect("13800000000");
-		AccountTest.waitFor(() -> shadowOf(service).peekNextStartedActivity() != null);
+		Host.waitFor(() -> shadowOf(service).peekNextStartedActivity() != null);
 		Intent offline = shadowOf(service).getNextStartedActivity();
 		assertEquals(TerminalLoginDialogActivity.class.getName(), offline.getComponent().getClassName());
 		assertEquals(300505, offline.getIntExtra("reason", 0));

@@ -13,6 +13,7 @@ import android.widget.ToggleButton;
 
 import com.syvovio.infosec.safecamera.AboutActivity;
 import com.syvovio.infosec.safecamera.CameraAty;
+import com.syvovio.infosec.safecamera.Host;
 import com.syvovio.infosec.safecamera.R;
 import com.syvovio.infosec.safecamera.cloud.CloudFileActivity;
 import com.syvovio.infosec.safecamera.transmission.service.UploadService;
@@ -51,7 +52,7 @@ public class UserSettingsTest {
 		assertTrue(settings.getBoolean("cloudSwitch", false));
 		assertTrue(settings.getBoolean("cloudUploadSwitch", false));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.only_wifi).getVisibility());
-		AccountTest.waitFor(() -> started(activity).contains(UploadService.class.getName()));
+		Host.waitFor(() -> started(activity).contains(UploadService.class.getName()));
 		assertTrue(started(activity).contains(UploadService.class.getName()));
 		((ToggleButton) activity.findViewById(R.id.only_wifi_switch)).performClick();
 		assertFalse(settings.getBoolean("onlyWifiSwitch", true));

@@ -1,0 +1,62 @@
+package com.syvovio.infosec.safecamera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/** What the tests' phone holds: JPEG pictures, the media and contacts providers, and time for background work. */
+public class Host {
+
+	/** Runs the main looper until done holds, for up to 5 s. */
+	public static void waitFor(BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	public static byte[] jpeg(int width, int height) {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+			return out.toByteArray();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * A provider answering the queries whose second column is a key of rows (the media store's
+	 * camera album by bucket_display_name, the contacts' phones by data1) with those rows.
+	 */
+	public static class Provider extends ContentProvider {
+		public static final Map<String, Object[][]> rows = new HashMap<String, Object[][]>();
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (Object[] row : rows.getOrDefault(projection.length > 1 ? projection[1] : "", new Object[0][])) {
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+}
