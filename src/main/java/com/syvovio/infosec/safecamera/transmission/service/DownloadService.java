@@ -1,9 +1,7 @@
 package com.syvovio.infosec.safecamera.transmission.service;
 
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.IBinder;
 
 import com.syvovio.infosec.safecamera.cloud.CloudHttpClient;
 import com.syvovio.infosec.safecamera.cloud.DownloadListener;
@@ -18,45 +16,26 @@ import java.io.File;
  * Downloads the queued cloud files one after the other into the user's folder, each resuming
  * from what an earlier run left (the partial ".icd" file). A finished file loses its ".icd" and
  * gets its album thumbnail, and its record is removed. With the queue empty the uploads go on;
- * the service stops when the download switch is off or a download fails.
+ * the service stops when the download switch is off.
  */
-public class DownloadService extends Service implements DownloadListener {
+public class DownloadService extends TransferService implements DownloadListener {
 	/** Progress of the running download: extras "name" (the cloud file) and "progress" (percent). */
 	public static final String ACTION_PROGRESS = "com.safecamera.download_progress";
 
-	private DownloadLogDao downloads;
-	private boolean running;
-
 	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
-	}
-
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (downloads == null) {
-			downloads = new DownloadLogDao(this);
-		}
+	void next() {
+		DownloadLogDao downloads = new DownloadLogDao(this);
+		running = getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("cloudDownloadSwitch", false)
+				&& downloads.countDownloads() != 0;
 		if (!running) {
-			downloadNext();
-		}
-		return START_NOT_STICKY;
-	}
-
-	private void downloadNext() {
-		running = false;
-		if (!getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("cloudDownloadSwitch", false)) {
-			stopSelf();
-			return;
-		}
-		if (downloads.countDownloads() == 0) {
-			startService(new Intent(this, UploadService.class));
+			if (downloads.countDownloads() == 0) {
+				startService(new Intent(this, UploadService.class));
+			}
 			stopSelf();
 			return;
 		}
 		DownloadRecord record = downloads.getDownload();
 		File partial = new File(MediaFileUtil.getFolderPath(this, 0), record.getFileName());
-		running = true;
 		new FileDownloadTask(this, record.getDownloadUrl(), record.getFileName(), (int) partial.length(), record.getFileSize(),
 				CloudHttpClient.signature(), this).execute();
 	}
@@ -73,19 +52,7 @@ public class DownloadService extends Service implements DownloadListener {
 		File done = new File(partial.getParent(), filename.substring(0, filename.length() - 4));
 		partial.renameTo(done);
 		MediaFileUtil.createThumbnail(done.getPath(), MediaFileUtil.imageThumbnail(done.getPath(), 288, 512), this);
-		downloads.removeDownload(filename);
-		downloadNext();
-	}
-
-	@Override
-	public void onCancel() {
-		running = false;
-		stopSelf();
-	}
-
-	@Override
-	public void onError() {
-		running = false;
-		stopSelf();
+		new DownloadLogDao(this).removeDownload(filename);
+		next();
 	}
 }
