@@ -33,10 +33,8 @@ public class AboutUpdateTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new StandInServer(0);
+		server = Host.server();
 		activity = Robolectric.setupActivity(AboutActivity.class);
-		activity.getSharedPreferences("Settings", 0).edit().putString("serverAddress", server.address()).commit();
-		ServerAddress.init(activity);
 	}
 
 	@After

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -50,18 +47,14 @@ public class AlbumTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new StandInServer(0);
+		server = Host.server();
 		Field loader = ImageLoader.class.getDeclaredField("instance");
 		loader.setAccessible(true);
 		loader.set(null, null); // the loader of an earlier test's application
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
-		camera = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
-		camera.mkdirs();
-		settings.edit().putString("serverAddress", server.address()).putString("folder", camera.getPath())
-				.putBoolean("isFirstSet", true).putString("user", "13800000000").commit();
-		ServerAddress.init(RuntimeEnvironment.getApplication());
-		ServerAddress.post("index", "2", "number", "13800000000", "password", "secret1");
+		settings = Host.settings();
+		camera = Host.camera();
+		settings.edit().putBoolean("isFirstSet", true).putString("user", "13800000000").commit();
+		Host.register("13800000000");
 		seed = ServerAddress.post("index", "5", "number", "13800000000");
 		userFolder = new File(MediaFileUtil.getFolderPath(RuntimeEnvironment.getApplication(), 0));
 		userFolder.mkdirs();

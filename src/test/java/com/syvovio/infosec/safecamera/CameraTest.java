@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -37,14 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -72,12 +68,9 @@ public class CameraTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new StandInServer(0);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
-		camera = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
-		camera.mkdirs();
-		settings.edit().putString("serverAddress", server.address()).putString("folder", camera.getPath()).commit();
+		server = Host.server();
+		settings = Host.settings();
+		camera = Host.camera();
 		Robolectric.buildContentProvider(Host.Provider.class).create("media");
 		Host.Provider.rows.clear();
 	}
@@ -92,8 +85,7 @@ public class CameraTest {
 	}
 
 	void logIn(String user) {
-		ServerAddress.init(RuntimeEnvironment.getApplication());
-		ServerAddress.post("index", "2", "number", user, "password", "secret1");
+		Host.register(user);
 		settings.edit().putBoolean("isFirstSet", true).putString("user", user).commit();
 	}
 

@@ -4,21 +4,56 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+
+import com.syvovio.restClient.JsonReqClient;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.StandInServer;
+
 /** What the tests' phone holds: JPEG pictures, the media and contacts providers, and time for background work. */
 public class Host {
+
+	/** The stand-in server, with the app pointed at it, the storage mounted and a camera folder. */
+	public static StandInServer server() throws IOException {
+		StandInServer server = new StandInServer(0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		camera().mkdirs();
+		settings().edit().putString("serverAddress", server.address()).putString("folder", camera().getPath()).commit();
+		return server;
+	}
+
+	public static SharedPreferences settings() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
+	}
+
+	/** The phone's camera album. */
+	public static File camera() {
+		return new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
+	}
+
+	/** A user of the app at the stand-in, password "secret1", with an IM client account. */
+	public static void register(String number) {
+		ServerAddress.post("index", "2", "number", number, "password", "secret1");
+		new JsonReqClient().createClient("sid", "token", number, "app");
+	}
 
 	/** Runs the main looper until done holds, for up to 5 s. */
 	public static void waitFor(BooleanSupplier done) throws Exception {

@@ -10,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.syvovio.infosec.safecamera.CameraAty;
 import com.syvovio.infosec.safecamera.Host;
-import com.syvovio.infosec.safecamera.ServerAddress;
 import com.syvovio.infosec.safecamera.R;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadRecord;
@@ -37,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
@@ -51,14 +48,11 @@ public class CloudAlbumTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new StandInServer(0);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = Host.server();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Settings", 0).edit().putString("serverAddress", server.address())
-				.putBoolean("isFirstSet", true).putString("user", "13800000000").putBoolean("cloudSwitch", true)
+		Host.settings().edit().putBoolean("isFirstSet", true).putString("user", "13800000000").putBoolean("cloudSwitch", true)
 				.putBoolean("cloudUploadSwitch", true).putBoolean("cloudDownloadSwitch", true).putBoolean("onlyWifiSwitch", false).commit();
-		ServerAddress.init(app);
-		ServerAddress.post("index", "2", "number", "13800000000", "password", "secret1");
+		Host.register("13800000000");
 		userFolder = new File(MediaFileUtil.getFolderPath(app, 0));
 		userFolder.mkdirs();
 	}

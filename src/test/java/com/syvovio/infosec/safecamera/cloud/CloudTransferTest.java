@@ -8,7 +8,7 @@ import android.app.Application;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import com.syvovio.infosec.safecamera.ServerAddress;
+import com.syvovio.infosec.safecamera.Host;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 
 import java.io.File;
@@ -39,12 +39,10 @@ public class CloudTransferTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new StandInServer(0);
+		server = Host.server();
 		app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("Settings", 0).edit().putString("serverAddress", server.address())
-				.putString("user", "13800000000").putBoolean("onlyWifiSwitch", false)
+		Host.settings().edit().putString("user", "13800000000").putBoolean("onlyWifiSwitch", false)
 				.putBoolean("cloudUploadSwitch", true).putBoolean("cloudDownloadSwitch", true).commit();
-		ServerAddress.init(app);
 	}
 
 	@After

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.syvovio.infosec.safecamera.CameraAty;
 import com.syvovio.infosec.safecamera.Host;
@@ -38,10 +36,8 @@ public class AccountTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new StandInServer(0);
-		settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
-		settings.edit().putString("serverAddress", server.address()).commit();
-		ServerAddress.init(RuntimeEnvironment.getApplication());
+		server = Host.server();
+		settings = Host.settings();
 	}
 
 	@After
@@ -54,14 +50,9 @@ public class AccountTest {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	void register(String number, String password) {
-		ServerAddress.post("index", "2", "number", number, "password", password);
-		new com.syvovio.restClient.JsonReqClient().createClient("sid", "token", number, "app");
-	}
-
 	@Test
 	public void loginChecksTheNumberThenLogsInThroughTheServer() throws Exception {
-		register("13800000000", "secret1");
+		Host.register("13800000000");
 		final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals(login.getString(R.string.input_name), ShadowToast.getTextOfLatestToast());
@@ -117,7 +108,7 @@ public class AccountTest {
 
 	@Test
 	public void passwordIsChangedWithTheSmsCode() throws Exception {
-		register("13800000000", "secret1");
+		Host.register("13800000000");
 		settings.edit().putBoolean("isFirstSet", true).putString("user", "13800000000").commit();
 		final ModifyActivity modify = Robolectric.setupActivity(ModifyActivity.class);
 		modify.newPasswordEdit.setText("newpass1");
@@ -133,7 +124,7 @@ public class AccountTest {
 
 	@Test
 	public void securityQuestionIsSetOnceThenAnsweredToChangeThePassword() throws Exception {
-		register("13800000000", "secret1");
+		Host.register("13800000000");
 		Intent forgot = new Intent(RuntimeEnvironment.getApplication(), QuestionActivity.class).putExtra("user", "13800000000");
 		final QuestionActivity first = Robolectric.buildActivity(QuestionActivity.class, forgot).setup().get();
 		Host.waitFor(() -> !first.progressDialog.isShowing());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.ContactsContract;
 import android.widget.EditText;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
 
@@ -57,17 +55,11 @@ public class SharingTest {
 
 	@Before
 	public void start() throws Exception {
-		server = new StandInServer(0);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
-		camera = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
-		camera.mkdirs();
-		settings.edit().putString("serverAddress", server.address()).putString("folder", camera.getPath()).commit();
-		ServerAddress.init(RuntimeEnvironment.getApplication());
-		for (String number : new String[] { "13800000000", "13900000000" }) {
-			ServerAddress.post("index", "2", "number", number, "password", "secret1");
-			new JsonReqClient().createClient("sid", "token", number, "app");
-		}
+		server = Host.server();
+		settings = Host.settings();
+		camera = Host.camera();
+		Host.register("13800000000");
+		Host.register("13900000000");
 		settings.edit().putBoolean("isFirstSet", true).putString("user", "13800000000").commit();
 	}
 
