@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 8 and 9: the album of a mode, its password, selection and delete, and the viewer. */
+/** Jobs 8 and 9: the album of a mode, its password, selection and delete, and the viewer with its videos. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 
@@ -165,5 +165,29 @@ public class AlbumTest {
 		assertTrue(hidden.exists());
 		assertEquals(64, BitmapFactory.decodeFile(hidden.getPath()).getWidth());
 		assertFalse(shot.exists());
+	}
+
+	@Test
+	public void viewerPlaysAVideoAndMovesToTheNextOne() throws Exception {
+		for (String name : new String[] { "video20261216101010_1111.mp4", "video20261216101011_2222.mp4" }) {
+			File video = new File(camera, name);
+			Files.write(video.toPath(), "mp4".getBytes("UTF-8"));
+			MediaFileUtil.createThumbnail(video.getPath(), BitmapFactory.decodeByteArray(Host.jpeg(64, 48), 0, 2000),
+					RuntimeEnvironment.getApplication());
+		}
+		AlbumAty aty = album(1);
+		thumbnail(aty, 0).performClick();
+		AlbumItemAty item = Robolectric.buildActivity(AlbumItemAty.class, shadowOf(aty).getNextStartedActivity()).setup().get();
+		View player = item.findViewById(R.id.videoview);
+		item.viewPager.getChildAt(0).findViewById(R.id.videoicon).performClick();
+		assertEquals(View.VISIBLE, player.getVisibility());
+		int first = item.currentIndex;
+		player.findViewById(R.id.video_next).performClick();
+		player.findViewById(R.id.video_previous).performClick();
+		assertEquals(first, item.currentIndex);
+		player.findViewById(first == 0 ? R.id.video_previous : R.id.video_next).performClick();
+		assertEquals(item.getString(R.string.no_more), ShadowToast.getTextOfLatestToast());
+		item.onBackPressed();
+		assertEquals(View.GONE, player.getVisibility());
 	}
 }
