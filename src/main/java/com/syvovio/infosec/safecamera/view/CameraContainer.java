@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -19,6 +17,7 @@ import com.syvovio.infosec.safecamera.R;
 import com.syvovio.infosec.safecamera.cloud.transfer.DownloadLogDao;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadRecord;
+import com.syvovio.infosec.safecamera.login.LoginManager;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 
 import java.io.File;
@@ -143,8 +142,7 @@ public class CameraContainer extends FrameLayout {
 	}
 
 	public boolean isNetworkAvailable() {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return LoginManager.isNetworkAvailable(context);
 	}
 
 	/** Decodes path at the largest power-of-two reduction that still covers width x height. */
