@@ -10,6 +10,10 @@ import android.os.Looper;
 import java.io.File;
 import java.time.Duration;
 
+import com.syvovio.infosec.safecamera.cloud.transfer.DownloadLogDao;
+import com.syvovio.infosec.safecamera.cloud.transfer.DownloadRecord;
+import com.syvovio.infosec.safecamera.transmission.service.DownloadService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,5 +64,29 @@ public class StartTest {
 		assertEquals(CameraAty.class.getName(), next.getComponent().getClassName());
 		CameraAty camera = Robolectric.buildActivity(CameraAty.class, next).setup().get();
 		assertEquals(1, camera.modeIndex);
+	}
+
+	@Test
+	public void secondUserOnThePhoneGetsTheCameraAndTheDownloads() throws Exception {
+		android.content.SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
+		settings.edit().putString("user", "13800000000").commit();
+		new DownloadLogDao(RuntimeEnvironment.getApplication()).countDownloads();
+		settings.edit().putBoolean("isFirstSet", true).putString("user", "13900000000").putBoolean("cloudSwitch", false)
+				.putBoolean("onlyWifiSwitch", true).commit();
+		assertEquals(CameraAty.class.getName(), launch().getComponent().getClassName());
+
+		DownloadRecord queued = new DownloadRecord();
+		queued.setFileName("1i.jpg");
+		new DownloadLogDao(RuntimeEnvironment.getApplication()).saveDownload(queued);
+		settings.edit().putBoolean("cloudSwitch", true).commit();
+		launch();
+		String[] started = { "" };
+		Host.waitFor(() -> {
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				started[0] += next.getComponent().getClassName();
+			}
+			return started[0].contains(DownloadService.class.getName());
+		});
+		assertTrue(started[0].contains(DownloadService.class.getName()));
 	}
 }

@@ -14,6 +14,7 @@ import com.syvovio.infosec.safecamera.CameraAty;
 import com.syvovio.infosec.safecamera.Host;
 import com.syvovio.infosec.safecamera.R;
 import com.syvovio.infosec.safecamera.ServerAddress;
+import com.syvovio.infosec.safecamera.cloud.CloudHttpClient;
 
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -104,6 +106,11 @@ public class AccountTest {
 		assertEquals("0", ServerAddress.post("index", "1", "number", "13900000000", "password", "secret1"));
 		Host.waitFor(() -> new com.syvovio.restClient.JsonReqClient().findClientByMobile("s", "t", "13900000000", "a").contains("000000"));
 		assertTrue(new com.syvovio.restClient.JsonReqClient().findClientByMobile("s", "t", "13900000000", "a").contains("c13900000000"));
+		Host.waitFor(() -> !ShadowLog.getLogsForTag("IdentifyActivity").isEmpty());
+		java.util.Map<String, Object> create = new java.util.HashMap<String, Object>();
+		create.put("op", "create");
+		assertTrue(CloudHttpClient.request(server.address() + "/files/v1/YOUR_APP_ID/safecamera/13900000000/", create, "POST",
+				new java.util.HashMap<String, String>(), 5000).contains("-178"));
 	}
 
 	@Test

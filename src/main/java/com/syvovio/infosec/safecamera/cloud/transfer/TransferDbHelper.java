@@ -40,6 +40,12 @@ public class TransferDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
+	public void onOpen(SQLiteDatabase db) {
+		// onCreate runs once per file; a later user's tables are made when the file is opened.
+		onCreate(db);
+	}
+
+	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// An upgrade drops only the current user's three tables and recreates them empty, so their
 		// queued records are lost.
