@@ -182,11 +182,7 @@ public class StandInServer {
 				return version.isEmpty() ? "" : "{\"versionCode\":" + version.get("versionCode") + ",\"name\":"
 						+ quote(version.get("name")) + ",\"url\":" + quote(version.get("url")) + "}";
 			case "8":
-				String code = String.valueOf(100000 + random.nextInt(900000));
-				if (user != null) {
-					user.put("sms", code);
-				}
-				return code;
+				return String.valueOf(100000 + random.nextInt(900000));
 			case "9":
 				version.put("versionCode", String.valueOf(Integer.parseInt(f.get("versionCode"))));
 				version.put("name", f.get("name"));

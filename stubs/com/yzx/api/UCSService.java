@@ -68,8 +68,11 @@ public class UCSService {
 		connect(null, null, sid);
 	}
 
-	/** Blocks while logging in; call it off the main thread. */
-	public static void connect(String clientNumber, String clientPwd, String sid) {
+	/**
+	 * Blocks while logging in; call it off the main thread. Logins run one at a time, so the
+	 * newest one's session is kept.
+	 */
+	public static synchronized void connect(String clientNumber, String clientPwd, String sid) {
 		String answer;
 		try {
 			answer = new String(http("POST", relay() + "/im/connect?client=" + encode(clientNumber) + "&pwd=" + encode(clientPwd), null), "UTF-8");

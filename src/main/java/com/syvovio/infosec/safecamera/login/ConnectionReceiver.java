@@ -4,13 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 import com.yzx.api.UCSService;
 import com.yzx.tools.CustomLog;
 
 /**
- * The connection service's broadcasts: "com.safecamera.login" logs the given IM client in (with
- * only the account's sid and password when no client is given); the SDK's start and init
- * notices are logged.
+ * The connection service's broadcasts: "com.safecamera.login" gives the service the logged-in
+ * user's history file and cache folder and logs the given IM client in (with only the account's
+ * sid and password when no client is given); the SDK's start and init notices are logged.
  */
 class ConnectionReceiver extends BroadcastReceiver {
 	final ConnectionService service;
@@ -23,6 +24,8 @@ class ConnectionReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("com.safecamera.login".equals(action)) {
+			service.historyFilePath = MediaFileUtil.getFolderPath(service, 0) + "/share_history.txt";
+			service.cacheDir = MediaFileUtil.getFolderPath(service, 3);
 			String clientId = intent.getStringExtra("cliend_id");
 			String sid = intent.getStringExtra("sid");
 			if (clientId != null) {

@@ -21,6 +21,7 @@ class DownloadConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.downloadName = fileName;
+		activity.downloading = false;
 		activity.handler.sendEmptyMessage(0);
 		UCSMessage.downloadAttached(url, activity.currentUser, fileName, activity);
 		dialog.dismiss();

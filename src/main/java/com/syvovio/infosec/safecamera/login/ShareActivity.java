@@ -61,9 +61,9 @@ public class ShareActivity extends Activity implements MessageListener{
 	String downloadName = null;
 	/**
 	 * Once set, later progress callbacks for the same file skip the completion branch, so the
-	 * finish step runs only once.
+	 * finish step runs only once. Starting a download resets it.
 	 */
-	private boolean downloading = false;
+	boolean downloading = false;
 	public ProgressDialog progressDialog = null;
 	Handler handler = new ShareDownloadHandler(this);
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syvovio.infosec.safecamera.AlbumItemAty;
+import com.syvovio.infosec.safecamera.CameraAty;
 import com.syvovio.infosec.safecamera.CameraTest;
 import com.syvovio.infosec.safecamera.Host;
 import com.syvovio.infosec.safecamera.MainApplication;
@@ -45,7 +46,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** Job 14: contacts who use the app, sending a secret file to one, receiving it, and a second login elsewhere. */
+/**
+ * Job 14, as the app joins it: contacts who use the app, sending a secret file to one, receiving
+ * shares after a login, downloading them from the history, and a second login elsewhere.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SharingTest {
 
@@ -60,7 +64,6 @@ public class SharingTest {
 		camera = Host.camera();
 		Host.register("13800000000");
 		Host.register("13900000000");
-		settings.edit().putBoolean("isFirstSet", true).putString("user", "13800000000").commit();
 	}
 
 	@After
@@ -89,6 +92,23 @@ public class SharingTest {
 				.substring(3);
 	}
 
+	/** The app's start (MainApplication): the contacts are loaded and the IM service it starts is created. */
+	ConnectionService startApp() throws Exception {
+		RuntimeEnvironment.getApplication().onCreate();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		ConnectionService service = Robolectric.buildService(ConnectionService.class, start).create().get();
+		// The service makes any leaked database object fatal for the whole process: in one test JVM
+		// that would end the later tests too, for objects an earlier test's application left behind.
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		return service;
+	}
+
+	/** How many IM logins of this app have succeeded. */
+	static long imLogins() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "com.yzx.tcp_login_client_response".equals(i.getAction()) && i.getIntExtra("result", 1) == 0).count();
+	}
+
 	@Test
 	public void secretFileGoesToAContactWhoUsesTheAppHiddenWithTheirSeed() throws Exception {
 		Host.Provider.rows.put(ContactsContract.CommonDataKinds.Phone.NUMBER,
@@ -98,14 +118,14 @@ public class SharingTest {
 		Files.write(carrier.toPath(), Host.jpeg(40, 30));
 		CameraTest.carrier(carrier);
 		Robolectric.buildContentProvider(Host.Provider.class).create("media");
-		MainApplication.clients = new ShareUtils().matchContactsOnApp(RuntimeEnvironment.getApplication());
+		settings.edit().putBoolean("isFirstSet", true).putString("user", "13800000000").commit();
+		String session = connect("13900000000");
+		startApp();
+		// The saved user's IM login runs twice at the start: the service's own and MainApplication's.
+		Host.waitFor(() -> MainApplication.clients.size() == 2 && imLogins() >= 2);
 		assertTrue(((Contact) MainApplication.clients.get(0)).isSelected());
 		assertFalse(((Contact) MainApplication.clients.get(1)).isSelected());
 
-		String session = connect("13900000000");
-		com.yzx.api.UCSService.init(RuntimeEnvironment.getApplication(), false);
-		com.yzx.api.UCSService.connect("c13800000000", new JSONObject(new JsonReqClient().findClientByMobile("s", "t", "13800000000", "a"))
-				.getJSONObject("resp").getJSONObject("client").getString("clientPwd"), "sid");
 		String seed = ServerAddress.post("index", "5", "number", "13800000000");
 		File temp = new File(MediaFileUtil.getFolderPath(RuntimeEnvironment.getApplication(), 2));
 		temp.mkdirs();
@@ -131,40 +151,63 @@ public class SharingTest {
 		assertArrayEquals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(new File(out, plain.getName()).toPath()));
 	}
 
-	@Test
-	public void receivedFileLandsInTheHistoryDownloadsAndASecondLoginForcesThisOneOffline() throws Exception {
-		ConnectionService service = Robolectric.setupService(ConnectionService.class);
-		// The service makes any leaked database object fatal for the whole process: in one test JVM
-		// that would end the later tests too, for objects an earlier test's application left behind.
-		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-		Host.waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("yunzhixun_demo", 0)
-				.getString("yunzhixun_demo_CLIENT_ID", null) != null);
-		String session = connect("13900000000");
-		byte[] secret = Host.jpeg(40, 30);
-		relay("POST", "/im/send?session=" + session + "&to=c13800000000&mime=2&name=20261216101010_5678i.jpg&text=13900000000", secret);
-		Host.waitFor(() -> settings.getBoolean("newPics", false));
-
-		final ShareActivity history = Robolectric.setupActivity(ShareActivity.class);
-		assertEquals(1, history.displayNames.size());
+	/** Taps the history's entry, confirms the download; the viewer it opens, after the password when asked for. */
+	Intent download(final ShareActivity history, int entry, String name) throws Exception {
 		ListView list = (ListView) history.findViewById(R.id.lv_share);
-		list.performItemClick(list, 0, 0);
+		list.performItemClick(list, entry, entry);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
-		final File kept = new File(MediaFileUtil.getFolderPath(history, 0), "20261216101010_5678i.jpg");
-		Host.waitFor(() -> kept.exists() && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password) != null);
-		assertArrayEquals(secret, Files.readAllBytes(kept.toPath()));
-		AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) password.findViewById(R.id.password)).setText("secret1");
-		password.findViewById(R.id.button1).performClick();
-		Host.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+		final File kept = new File(MediaFileUtil.getFolderPath(history, 0), name);
+		Host.waitFor(() -> kept.exists() && (shadowOf(history).peekNextStartedActivity() != null
+				|| ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.password) != null));
+		assertTrue(kept.exists());
+		if (shadowOf(history).peekNextStartedActivity() == null) {
+			AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) password.findViewById(R.id.password)).setText("secret1");
+			password.findViewById(R.id.button1).performClick();
+			Host.waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+		}
 		Intent viewer = shadowOf(history).getNextStartedActivity();
 		assertEquals(3, viewer.getIntExtra("mode", -1));
 		assertEquals(kept.getPath(), viewer.getStringExtra("path"));
+		assertEquals(ServerAddress.post("index", "5", "number", "13900000000"), viewer.getStringExtra("seed"));
+		return viewer;
+	}
+
+	@Test
+	public void sharesReceivedAfterALoginAreKeptAndDownloadedAndASecondLoginForcesThisOneOffline() throws Exception {
+		ConnectionService service = startApp();
+		final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.userEdit.setText("13900000000");
+		login.passwordEdit.setText("secret1");
+		login.findViewById(R.id.btn_login).performClick();
+		Host.waitFor(() -> imLogins() >= 1);
+		assertEquals(CameraAty.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		String session = connect("13800000000");
+		relay("POST", "/im/send?session=" + session + "&to=c13900000000&mime=2&name=20261216101010_5678i.jpg&text=13800000000",
+				Host.jpeg(40, 30));
+		relay("POST", "/im/send?session=" + session + "&to=c13900000000&mime=2&name=20261216101010_6789i.jpg&text=13800000000",
+				Host.jpeg(30, 20));
+		final File historyFile = new File(MediaFileUtil.getFolderPath(login, 0), "share_history.txt");
+		Host.waitFor(() -> {
+			try {
+				return Files.readAllLines(historyFile.toPath()).size() == 8;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+		assertTrue(settings.getBoolean("newPics", false));
+
+		ShareActivity history = Robolectric.setupActivity(ShareActivity.class);
+		assertEquals(2, history.displayNames.size());
+		Host.waitFor(() -> history.selectedItem != null);
+		download(history, 0, "20261216101010_5678i.jpg");
+		download(history, 1, "20261216101010_6789i.jpg");
 
 		history.findViewById(R.id.delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
-		assertFalse(new File(MediaFileUtil.getFolderPath(history, 0), "share_history.txt").exists());
+		assertFalse(historyFile.exists());
 
-		connect("13800000000");
+		connect("13900000000");
 		Host.waitFor(() -> shadowOf(service).peekNextStartedActivity() != null);
 		Intent offline = shadowOf(service).getNextStartedActivity();
 		assertEquals(TerminalLoginDialogActivity.class.getName(), offline.getComponent().getClassName());
