@@ -263,7 +263,7 @@ public class AlbumAty extends Activity implements View.OnClickListener, OnSelect
     public void shareSelected() {              
         ArrayList<Uri> uarrList = new ArrayList<Uri>();
         for(String str:(Set<String>)albumView.getSelectedPaths()){
-            uarrList.add(Uri.fromFile(new File(str)));   
+            uarrList.add(Uri.fromFile(new File(MediaFileUtil.fromThumbName(str))));   
         }
         
         Intent intent = new Intent();

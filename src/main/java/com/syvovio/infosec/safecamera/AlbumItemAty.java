@@ -71,7 +71,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
      * Starts as the intent's "list". In mode 1, loadPages rewrites its video entries in place to
      * their cached preview paths, so it no longer matches the intent extra.
      */
-    private List itemList = new ArrayList<String>();
+    List itemList = new ArrayList<String>();
     public int currentIndex = 0;
     public ProgressDialog progressDialog = null;
 
@@ -276,16 +276,17 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
 
     /**
      * Skips forward past image items to the next entry containing '@' and plays it. If there is
-     * none, the pager snaps back to currentIndex and "no more" is shown. Indices are into
-     * itemList.
+     * none, the pager snaps back to currentIndex and "no more" is shown. Indices are into the
+     * list the pager shows: itemList in mode 1, pathList in the others.
      */
     public void showNext() {
-        int size = itemList.size();
+        List pages = viewMode == 1 ? itemList : pathList;
+        int size = pages.size();
         if (currentIndex + 1 < size) {
             boolean hasNext = false;
             int nextIndex = currentIndex + 1;
             while (nextIndex < size) {
-                String item = (String) itemList.get(nextIndex);
+                String item = (String) pages.get(nextIndex);
                 // items containing '@' are video previews
                 if (item.contains("@")) {
                     String path = MediaFileUtil.fromThumbName(item);
@@ -309,11 +310,12 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
      * Mirror of showNext, scanning backwards down to index 0.
      */
     public void showPrevious() {
+        List pages = viewMode == 1 ? itemList : pathList;
         if (currentIndex - 1 >= 0) {
             boolean previous = false;
             int preIndex = currentIndex - 1;
             while (preIndex >= 0) {
-                String item = (String) itemList.get(preIndex);
+                String item = (String) pages.get(preIndex);
                 // items containing '@' are video previews
                 if (item.contains("@")) {
                     String path = MediaFileUtil.fromThumbName(item);

@@ -13,7 +13,12 @@ class ConfirmCountListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        int currentItem = albumItemAty.viewPager.getCurrentItem();
         String current = albumItemAty.viewPager.deleteCurrentItem(albumItemAty);
+        // The secret modes page over pathList: itemList loses the same index, as in extractFile.
+        if (albumItemAty.viewMode != 1) {
+            albumItemAty.itemList.remove(currentItem);
+        }
         // Delete is re-enabled first and disabled again only when no items remain, shown as "0/0".
         albumItemAty.deleteButton.setEnabled(true);
         if (current != null) {

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -88,13 +89,29 @@ public class AlbumTest {
 		dialog.findViewById(R.id.button1).performClick();
 	}
 
+	/** A secret file in the user's folder, with its album thumbnail, hiding plain. */
+	File hide(File plain, String hiddenName) throws Exception {
+		File carrier = photo(camera, "IMG_1.jpg");
+		File hidden = new File(userFolder, hiddenName);
+		JEE.embedWatermark(carrier.getPath(), plain.getPath(), seed, hidden.getPath());
+		MediaFileUtil.createThumbnail(hidden.getPath(), MediaFileUtil.imageThumbnail(hidden.getPath(), 288, 512), RuntimeEnvironment.getApplication());
+		return hidden;
+	}
+
+	/** The album of a secret mode, its first item opened with the password. */
+	AlbumItemAty openSecret(int mode) throws Exception {
+		final AlbumAty aty = album(mode);
+		Host.waitFor(() -> aty.seed != null);
+		thumbnail(aty, 0).performClick();
+		enterPassword("secret1");
+		Host.waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
+		return Robolectric.buildActivity(AlbumItemAty.class, shadowOf(aty).getNextStartedActivity()).setup().get();
+	}
+
 	@Test
 	public void secretAlbumOpensAnItemOnlyWithThePassword() throws Exception {
 		File plain = photo(Files.createTempDirectory("shot").toFile(), "20261216101010_1234.jpg");
-		File carrier = photo(camera, "IMG_1.jpg");
-		File hidden = new File(userFolder, "20261216101010_1234i.jpg");
-		JEE.embedWatermark(carrier.getPath(), plain.getPath(), seed, hidden.getPath());
-		MediaFileUtil.createThumbnail(hidden.getPath(), MediaFileUtil.imageThumbnail(hidden.getPath(), 288, 512), RuntimeEnvironment.getApplication());
+		hide(plain, "20261216101010_1234i.jpg");
 		final AlbumAty aty = album(0);
 		Host.waitFor(() -> aty.seed != null);
 
@@ -123,6 +140,54 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void secretViewerDeletesThenExtractsTheShownItem() throws Exception {
+		File shots = Files.createTempDirectory("shot").toFile();
+		for (int i = 1; i <= 3; i++) {
+			File plain = new File(shots, "2026121610101" + i + "_" + i + ".jpg");
+			Files.write(plain.toPath(), Host.jpeg(10 * i, 10));
+			hide(plain, "2026121610101" + i + "_" + i + "i.jpg");
+		}
+		final AlbumItemAty item = openSecret(0);
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (String path : item.getIntent().getStringArrayListExtra("list")) {
+			names.add(MediaFileUtil.toOriginalPath(new File(MediaFileUtil.fromThumbName(path)).getName()));
+		}
+		final File temp = new File(MediaFileUtil.getFolderPath(item, 2));
+		Host.waitFor(() -> new File(temp, names.get(1)).exists());
+		item.findViewById(R.id.delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
+		assertEquals("1/2", item.countView.getText().toString());
+		Host.waitFor(() -> new File(temp, names.get(2)).exists());
+		item.findViewById(R.id.extract).performClick();
+		assertArrayEquals(Files.readAllBytes(new File(shots, names.get(1)).toPath()), Files.readAllBytes(new File(camera, names.get(1)).toPath()));
+		assertFalse(new File(camera, names.get(0)).exists());
+		assertTrue(new File(userFolder, MediaFileUtil.toThumbPath(names.get(2))).exists());
+	}
+
+	@Test
+	public void secretVideoViewerPlaysTheNextVideo() throws Exception {
+		File shots = Files.createTempDirectory("shot").toFile();
+		for (String name : new String[] { "video20261216101010_1111", "video20261216101011_2222" }) {
+			File video = new File(shots, name + ".mp4");
+			Files.write(video.toPath(), name.getBytes("UTF-8"));
+			hide(video, name + "m.jpg");
+			// The phone's video has a frame for the viewer's preview (Robolectric's getFrameAtTime() reads 1 µs).
+			ShadowMediaMetadataRetriever.addFrame(MediaFileUtil.getFolderPath(RuntimeEnvironment.getApplication(), 2) + File.separator
+					+ video.getName(), 1, BitmapFactory.decodeByteArray(Host.jpeg(64, 48), 0, 2000));
+		}
+		AlbumItemAty item = openSecret(2);
+		View player = item.findViewById(R.id.videoview);
+		View play = item.viewPager.getChildAt(0).findViewById(R.id.videoicon);
+		Host.waitFor(() -> new File((String) play.getTag()).exists());
+		play.performClick();
+		assertEquals(View.VISIBLE, player.getVisibility());
+		assertEquals(0, item.currentIndex);
+		player.findViewById(R.id.video_next).performClick();
+		assertEquals(1, item.currentIndex);
+		assertFalse(item.getString(R.string.no_more).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void longPressSelectsAndDeleteRemovesTheSelectedPhotos() throws Exception {
 		File first = photo(camera, "20261216101010_1111.jpg");
 		File second = photo(camera, "20261216101011_2222.jpg");
@@ -138,6 +203,9 @@ public class AlbumTest {
 		aty.findViewById(R.id.share).performClick();
 		Intent chooser = shadowOf(aty).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		java.util.List<android.net.Uri> sent = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT))
+				.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertTrue(sent.contains(android.net.Uri.fromFile(first)) && sent.contains(android.net.Uri.fromFile(second)));
 
 		aty.findViewById(R.id.delete).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -42,6 +42,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.StandInServer;
 
@@ -50,7 +52,7 @@ import standin.StandInServer;
 @Config(shadows = CameraTest.JpegCamera.class)
 public class CameraTest {
 
-	/** The host's camera, taking a real 64x48 JPEG. */
+	/** The host's camera, taking a real 64x48 JPEG and keeping and handing out copies of its parameters, as a phone's does. */
 	@Implements(Camera.class)
 	public static class JpegCamera extends ShadowCamera {
 		@RealObject
@@ -59,6 +61,22 @@ public class CameraTest {
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
 			jpeg.onPictureTaken(Host.jpeg(64, 48), real);
+		}
+
+		@Implementation
+		protected Camera.Parameters getParameters() {
+			return copy(super.getParameters());
+		}
+
+		@Implementation
+		protected void setParameters(Camera.Parameters parameters) {
+			super.setParameters(copy(parameters));
+		}
+
+		Camera.Parameters copy(Camera.Parameters parameters) {
+			Camera.Parameters copy = ReflectionHelpers.callConstructor(Camera.Parameters.class, ClassParameter.from(Camera.class, real));
+			copy.unflatten(parameters.flatten());
+			return copy;
 		}
 	}
 
@@ -198,11 +216,31 @@ public class CameraTest {
 		values.performItemClick(values, 10, 10);
 		assertEquals("4", settings.getString("exposure", null));
 		assertFalse(aty.settingPopup.isShowing());
+		assertEquals(4, device(aty).getParameters().getExposureCompensation());
+	}
+
+	/** The camera the screen holds. */
+	static Camera device(CameraAty aty) throws Exception {
 		Field view = CameraContainer.class.getDeclaredField("cameraView");
 		view.setAccessible(true);
 		Field camera = view.getType().getDeclaredField("camera");
 		camera.setAccessible(true);
-		assertEquals(4, ((Camera) camera.get(view.get(aty.cameraContainer))).getParameters().getExposureCompensation());
+		return (Camera) camera.get(view.get(aty.cameraContainer));
+	}
+
+	@Test
+	public void savedFlashModeIsOnTheCameraAfterSwitchingFrontAndBack() throws Exception {
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, back);
+		ShadowCamera.addCameraInfo(1, front);
+		settings.edit().putString("flashMode", "off").putString("Xsize", "320").putString("Ysize", "240").commit();
+		CameraAty aty = open();
+		aty.findViewById(R.id.btn_switch_camera).performClick();
+		assertTrue(aty.cameraContainer.isFrontCamera());
+		aty.findViewById(R.id.btn_switch_camera).performClick();
+		assertEquals("off", device(aty).getParameters().getFlashMode());
 	}
 
 	@Test

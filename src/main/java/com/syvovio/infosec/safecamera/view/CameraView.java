@@ -348,11 +348,11 @@ public class CameraView extends SurfaceView {
 		parameters.setWhiteBalance(prefs.getString("whiteBlance", "auto"));
 		parameters.setSceneMode(prefs.getString("scene", "auto"));
 		parameters.setColorEffect(prefs.getString("colorEffect", "none"));
-		camera.setParameters(parameters);
-
 		if (!useFrontCamera) {
 			parameters.setFlashMode(prefs.getString("flashMode", "auto"));
 		}
+		camera.setParameters(parameters);
+
 		// Reapplies the remembered zoom on top of the parameters just set.
 		setZoom(zoom);
 		enableOrientationListener();
