@@ -26,13 +26,13 @@ class CloudListRefreshCallback implements CloudListCallback {
 
 	@Override
 	public void onLoadSuccess(ArrayList dataList) {
+		CloudFileActivity.cloudFiles.clear();
 		for (int i = 0; i < dataList.size(); i++) {
 			if ((!activity.syncStore.hasUpload(((CloudFile) dataList.get(i)).getName()))
 					&& (((CloudFile) dataList.get(i)).getRemark().equals("UploadOver"))) {
 				CloudFileActivity.cloudFiles.add((CloudFile) dataList.get(i));
 			}
 		}
-		CloudFileActivity.cloudFiles = dataList;
 		activity.adapter = new FileListAdapter(CloudFileActivity.cloudFiles,
 				activity);
 		activity.fileList.setAdapter(activity.adapter);

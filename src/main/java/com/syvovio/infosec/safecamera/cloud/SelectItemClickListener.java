@@ -46,9 +46,9 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 					checkedCount++;
 				}
 			}
-			// Select-all turns on when every row not queued for upload is checked. For example,
-			// with 10 files and 2 queued, 8 checked rows tick the box.
-			if (checkedCount == CloudFileActivity.cloudFiles.size() - activity.syncStore.countUploads()) {
+			// Select-all turns on when every row not queued for upload is checked. The list already
+			// leaves queued files out, so that is every row of it.
+			if (checkedCount == CloudFileActivity.cloudFiles.size()) {
 				activity.selectAllBox.setChecked(true);
 				activity.selectedCount = 0;
 				for (int i = 0; i < activity.adapter.getCheckedStates().size(); i++) {

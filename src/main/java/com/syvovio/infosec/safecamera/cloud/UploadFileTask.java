@@ -239,10 +239,12 @@ public class UploadFileTask extends AsyncTask<Void, Integer, Void> {
                         code = json.getInt("code");
                         if (code != 0)
                         {
+                            // A slice refused three more times ends the upload: onError.
                             if(uploadTimes < 3){
                                 uploadTimes ++;
+                                continue;
                             }
-                            continue;
+                            return null;
                         }
                         
                         jsonData = json.getJSONObject("data");

@@ -108,12 +108,49 @@ public class CloudAlbumTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
 		Host.waitFor(() -> CloudFileActivity.cloudFiles.size() == 1);
 		assertEquals(first.getName(), CloudFileActivity.cloudFiles.get(0).getName());
+		assertTrue(held().contains(first.getName()));
+		assertFalse(held().contains(second.getName()));
+	}
+
+	/** The stand-in's listing of the user's cloud folder. */
+	String held() {
 		java.util.Map<String, Object> listing = new java.util.HashMap<String, Object>();
 		listing.put("op", "list");
-		String held = CloudHttpClient.request(server.address() + "/files/v1/A/safecamera/13800000000/", listing, "GET",
+		return CloudHttpClient.request(server.address() + "/files/v1/A/safecamera/13800000000/", listing, "GET",
 				new java.util.HashMap<String, String>(), 5000);
-		assertTrue(held.contains(first.getName()));
-		assertFalse(held.contains(second.getName()));
+	}
+
+	@Test
+	public void oneCheckedRowIsDeletedWhileAnUploadIsHalfDoneAndTheRefreshLeavesTheUploadOut() throws Exception {
+		queue("20261216101010_1111i.jpg", 3000);
+		queue("20261216101011_2222i.jpg", 4000);
+		final UploadLogDao uploads = new UploadLogDao(app);
+		Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+		Host.waitFor(() -> uploads.countUploads() == 0);
+		File third = queue("20261216101012_3333i.jpg", 250 * 1024);
+		UploadFileTask half = new UploadFileTask(app, "/13800000000/" + third.getName(), third.getName(), "sign", 5000, null);
+		String session = new org.json.JSONObject(half.uploadFirstSlice("safecamera", "/13800000000/" + third.getName(), third.getPath(),
+				102400)).getJSONObject("data").getString("session");
+		half.uploadSlice("safecamera", "/13800000000/" + third.getName(), third.getPath(), session, 0, 102400);
+		assertTrue(held().contains(third.getName()));
+
+		final CloudFileActivity album = Robolectric.setupActivity(CloudFileActivity.class);
+		Host.waitFor(() -> !album.progressDialog.isShowing());
+		assertEquals(2, album.fileList.getAdapter().getCount());
+		String kept = CloudFileActivity.cloudFiles.get(0).getName();
+		String deleted = CloudFileActivity.cloudFiles.get(1).getName();
+		ListView list = album.fileList;
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		album.findViewById(R.id.cloud_file_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
+		final FileListAdapter before = album.adapter;
+		Host.waitFor(() -> album.adapter != before);
+		assertTrue(held().contains(kept));
+		assertFalse(held().contains(deleted));
+		assertEquals(1, CloudFileActivity.cloudFiles.size());
+		assertEquals(kept, CloudFileActivity.cloudFiles.get(0).getName());
 	}
 
 	@Test

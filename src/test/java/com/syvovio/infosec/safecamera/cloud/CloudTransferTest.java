@@ -11,9 +11,12 @@ import android.os.Looper;
 import com.syvovio.infosec.safecamera.Host;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -29,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Jobs 11, 15 and 16: the cloud folder, sliced uploads and resumed downloads against the stand-in. */
+/** Jobs 11, 15 and 16: the cloud folder, sliced uploads (and a refused slice) and resumed downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTransferTest {
 
@@ -94,6 +97,38 @@ public class CloudTransferTest {
 
 		finish(new UploadFileTask(app, "/13800000000/" + file.getName(), file.getName(), "sign", 5000, uploadListener()));
 		assertEquals("complete " + file.getName(), outcomes.get(1));
+	}
+
+	@Test
+	public void sliceTheServerKeepsRefusingEndsTheUploadWithTheError() throws Exception {
+		// A cloud that opens the upload session and refuses every slice.
+		final java.util.concurrent.atomic.AtomicInteger slices = new java.util.concurrent.atomic.AtomicInteger();
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", ex -> {
+			boolean first = ex.getRequestURI().getQuery().contains("sha=");
+			if (!first) {
+				slices.incrementAndGet();
+			}
+			byte[] reply = (first ? "{\"code\":0,\"data\":{\"session\":\"s\",\"slice_size\":102400,\"offset\":0}}"
+					: "{\"code\":-1,\"message\":\"refused\"}").getBytes("UTF-8");
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		refusing.start();
+		Host.settings().edit().putString("serverAddress", "http://127.0.0.1:" + refusing.getAddress().getPort()).commit();
+		File file = localFile("20261216101010_4321i.jpg", 250 * 1024);
+		UploadFileTask task = new UploadFileTask(app, "/13800000000/" + file.getName(), file.getName(), "sign", 5000, uploadListener());
+		try {
+			task.execute().get(5, java.util.concurrent.TimeUnit.SECONDS);
+		} finally {
+			Host.settings().edit().putBoolean("cloudUploadSwitch", false).commit();
+			refusing.stop(0);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[error]", outcomes.toString());
+		assertEquals(4, slices.get()); // the first try and three more
 	}
 
 	@Test
