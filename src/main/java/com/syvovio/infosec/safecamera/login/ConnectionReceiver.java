@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 import com.yzx.api.UCSService;
 import com.yzx.tools.CustomLog;
 
@@ -24,8 +23,7 @@ class ConnectionReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("com.safecamera.login".equals(action)) {
-			service.historyFilePath = MediaFileUtil.getFolderPath(service, 0) + "/share_history.txt";
-			service.cacheDir = MediaFileUtil.getFolderPath(service, 3);
+			service.useUserFolders();
 			String clientId = intent.getStringExtra("cliend_id");
 			String sid = intent.getStringExtra("sid");
 			if (clientId != null) {

@@ -124,8 +124,7 @@ public class ConnectionService extends Service
     UCSService.openSdkLog(true);
     String registeredUser = getSharedPreferences("Settings", 0).getString("user", null);
     if (registeredUser != null) {
-      this.historyFilePath = (MediaFileUtil.getFolderPath(this, 0) + "/share_history.txt");
-      this.cacheDir = MediaFileUtil.getFolderPath(this, 3);
+      useUserFolders();
 
       SharedPreferences config = getSharedPreferences("yunzhixun_demo", 0);
       if (this.clientId == null) {
@@ -134,6 +133,12 @@ public class ConnectionService extends Service
         this.clientIdentity = this.clientId;
       new AutoLoginThread(this, registeredUser).start();
     }
+  }
+
+  /** The share history file and temporary folder of the user in Settings. */
+  void useUserFolders() {
+    this.historyFilePath = (MediaFileUtil.getFolderPath(this, 0) + "/share_history.txt");
+    this.cacheDir = MediaFileUtil.getFolderPath(this, 3);
   }
 
   public void onDecryptMsg(byte[] arg0, byte[] arg1, int arg2, int[] arg3)
