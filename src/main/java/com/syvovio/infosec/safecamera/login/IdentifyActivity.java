@@ -168,4 +168,11 @@ public class IdentifyActivity extends Activity
     }
     return super.onKeyDown(keyCode, event);
   }
+
+  protected void onDestroy() {
+    if (countdownTimer != null) {
+      countdownTimer.cancel();
+    }
+    super.onDestroy();
+  }
 }

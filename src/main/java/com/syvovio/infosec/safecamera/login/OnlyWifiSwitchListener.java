@@ -32,12 +32,12 @@ class OnlyWifiSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			// 条件满足且服务未运行时，开启下载或者上传服务
 			if (activity.isNetworkAllowed()) {
 				if (!activity.isServiceRunning(activity.getApplicationContext(),
-						"com.syvovio.cloud.transmission.service.DownloadService")
+						DownloadService.class.getName())
 						&& activity.cloudClient.countDownloads() != 0) {
 					Intent intent = new Intent(activity.getApplicationContext(), DownloadService.class);
 					activity.startService(intent);
 				} else if (!activity.isServiceRunning(activity.getApplicationContext(),
-						"com.syvovio.cloud.transmission.service.UploadService")) {
+						UploadService.class.getName())) {
 					Intent intent = new Intent(activity.getApplicationContext(), UploadService.class);
 					activity.startService(intent);
 				}

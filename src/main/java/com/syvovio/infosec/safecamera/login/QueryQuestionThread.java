@@ -52,6 +52,8 @@ class QueryQuestionThread extends Thread {
 				msg.what = 0;
 				msg.obj = result;
 				activity.updateHandler.sendMessage(msg);
+			} else {
+				activity.queryHandler.sendEmptyMessage(0);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -59,6 +61,7 @@ class QueryQuestionThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.queryHandler.sendEmptyMessage(0);
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

@@ -23,8 +23,8 @@ class QuestionResultHandler extends Handler {
 			//解析问题列表
 			activity.parseQuestion(result);
 			//当前用户已经设置过安全问题
-			if (activity.question.length() > 0 && activity.question != null
-					&& activity.answer.length() > 0 && activity.answer != null) {
+			if (activity.question != null && activity.question.length() > 0
+					&& activity.answer != null && activity.answer.length() > 0) {
 				//设置安全问题不能编辑
 				activity.questionEdit.setText(activity.question);
 				activity.questionEdit.setEnabled(false);

@@ -60,6 +60,8 @@ class SaveQuestionThread extends Thread {
 				msg.what = 1;
 				msg.obj = result2;
 				activity.updateHandler.sendMessage(msg);
+			} else {
+				activity.updateHandler.sendMessage(activity.updateHandler.obtainMessage(1, "0"));
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -67,6 +69,7 @@ class SaveQuestionThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.updateHandler.sendMessage(activity.updateHandler.obtainMessage(1, "0"));
 		} finally {
 			client.getConnectionManager().shutdown();
 		}

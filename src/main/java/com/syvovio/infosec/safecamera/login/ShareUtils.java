@@ -97,13 +97,14 @@ public class ShareUtils {
 	 * "com.yzx.send_file" broadcasts; a failure closes the progress and says so.
 	 */
 	public static void sendShareInBackground(final AlbumItemAty activity, final String number, final String plainFile) {
+		// Picked here on the UI thread: with no carrier, pickRandomImage shows a toast.
+		final String carrier = MediaFileUtil.pickRandomImage(activity);
 		new Thread() {
 			@Override
 			public void run() {
 				String seed = new ShareUtils().lookupUserByName(number);
 				String clientNumber = (String) MainApplication.parseClientInfo(new JsonReqClient()
 						.findClientByMobile("YOUR_ACCOUNT_SID", "YOUR_AUTH_TOKEN", number, "YOUR_APP_ID")).get("clientNumber");
-				String carrier = MediaFileUtil.pickRandomImage(activity);
 				File temp = new File(MediaFileUtil.getFolderPath(activity, 3), MediaFileUtil.toThumbPath(new File(plainFile).getName()));
 				temp.getParentFile().mkdirs();
 				if (seed != null && clientNumber != null && carrier != null

@@ -52,8 +52,9 @@ public class UserSettingActivity extends Activity {
 		NetworkInfo.State wifiState = connectivity.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
 		// 获取移动数据连接的网络状态
-		NetworkInfo.State mobileState = connectivity.getNetworkInfo(
-				ConnectivityManager.TYPE_MOBILE).getState();
+		// A Wi-Fi-only device has no mobile network: its state stays null.
+		NetworkInfo mobileInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 		// When the setting has never been saved, this defaults to Wi-Fi only, so mobile data alone
 		// is not enough.
 		boolean onlyWifi = getSharedPreferences("Settings", MODE_PRIVATE).getBoolean("onlyWifiSwitch", true);

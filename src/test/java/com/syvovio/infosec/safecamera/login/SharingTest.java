@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.StrictMode;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -149,6 +151,14 @@ public class SharingTest {
 		File out = Files.createTempDirectory("out").toFile();
 		assertEquals(0, JEE.b(received.getPath(), ServerAddress.post("index", "5", "number", "13900000000"), out.getPath()));
 		assertArrayEquals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(new File(out, plain.getName()).toPath()));
+
+		// With no carrier left in the camera album, the share fails and says so.
+		Host.Provider.rows.remove(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME);
+		viewer.findViewById(R.id.share).performClick();
+		picker = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list);
+		picker.performItemClick(picker, 0, 0);
+		Host.waitFor(() -> viewer.getString(R.string.share_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(viewer.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps the history's entry, confirms the download; the viewer it opens, after the password when asked for. */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +19,12 @@ import com.syvovio.infosec.safecamera.CameraAty;
 import com.syvovio.infosec.safecamera.Host;
 import com.syvovio.infosec.safecamera.R;
 import com.syvovio.infosec.safecamera.cloud.CloudFileActivity;
+import com.syvovio.infosec.safecamera.cloud.transfer.DownloadLogDao;
+import com.syvovio.infosec.safecamera.cloud.transfer.DownloadRecord;
+import com.syvovio.infosec.safecamera.transmission.service.DownloadService;
 import com.syvovio.infosec.safecamera.transmission.service.UploadService;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +62,18 @@ public class UserSettingsTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.only_wifi).getVisibility());
 		Host.waitFor(() -> started(activity).contains(UploadService.class.getName()));
 		assertTrue(started(activity).contains(UploadService.class.getName()));
+		// On a Wi-Fi-only tablet, with a queued download already running, the Wi-Fi-only switch starts no second download.
+		Host.wifiOnlyDevice();
+		DownloadRecord queued = new DownloadRecord();
+		queued.setFileName("20261216101010_1111i.jpg.icd");
+		new DownloadLogDao(activity).saveDownload(queued);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(activity, DownloadService.class);
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+		services.clear();
 		((ToggleButton) activity.findViewById(R.id.only_wifi_switch)).performClick();
 		assertFalse(settings.getBoolean("onlyWifiSwitch", true));
+		assertFalse(started(activity).contains(DownloadService.class.getName()));
 
 		activity.findViewById(R.id.cloud_album).performClick();
 		assertEquals(CloudFileActivity.class.getName(), AccountTest.started(activity));
