@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -60,7 +61,9 @@ public class AboutActivity extends Activity {
         }
 
         State wifi =  conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        State  g3  =  conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // A Wi-Fi-only device has no mobile network: its state stays null.
+        NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        State  g3  =  mobile == null ? null : mobile.getState();
         
         // Connecting counts as available, so this can return true before a link is usable.
         if((wifi  ==State.CONNECTED) ||  (wifi ==  State.CONNECTING)){

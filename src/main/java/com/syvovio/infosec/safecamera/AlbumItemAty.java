@@ -170,6 +170,9 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

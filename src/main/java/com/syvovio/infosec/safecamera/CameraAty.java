@@ -541,14 +541,14 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
                 break;
             case R.id.btn_shutter_record:
                 boolean isFirstSetVr = settings.getBoolean("isFirstSet", false);
-                // Login is checked only in mode 2. Network is checked on every record press,
-                // including the press that would stop a recording.
+                // Login is checked only in mode 2. Network is checked on a press that would start a
+                // recording; the press that stops one always stops it.
                 if (modeIndex == 2 && !isFirstSetVr) {
                     showLoginDialog();
                     break;
                 }
 
-                if (!cameraContainer.isNetworkAvailable()) {
+                if (!recording && !cameraContainer.isNetworkAvailable()) {
                     Toast.makeText(this,
                             getString(R.string.network_error),
                             Toast.LENGTH_SHORT)

@@ -55,6 +55,8 @@ final class CameraTouchListener implements View.OnTouchListener {
                         return false;
                     }
                 }
+                // A tap with no move sweeps 0 degrees.
+                owner.valueF = owner.valueE;
 
                 break;
 

@@ -25,7 +25,7 @@ class ConfirmCountListener implements View.OnClickListener {
             albumItemAty.countView.setText(current);
         }
 
-        if (current.equals("0/0")) {
+        if ("0/0".equals(current)) {
             albumItemAty.deleteButton.setEnabled(false);
         }
         dialog.dismiss();

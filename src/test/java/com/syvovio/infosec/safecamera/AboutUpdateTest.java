@@ -66,6 +66,7 @@ public class AboutUpdateTest {
 
 	@Test
 	public void sameVersionSaysItIsTheNewest() throws Exception {
+		Host.wifiOnlyDevice(); // a tablet without mobile network
 		ServerAddress.post("index", "9", "versionCode", "1", "name", "1.0", "url", "http://127.0.0.1:1/safecamera.apk");
 		checkForUpdate();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +47,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -49,7 +57,7 @@ import standin.StandInServer;
 
 /** Jobs 3 to 7: shots and videos in each mode, the camera controls and the settings menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraTest.JpegCamera.class)
+@Config(shadows = { CameraTest.JpegCamera.class, CameraTest.Recorder.class })
 public class CameraTest {
 
 	/** The host's camera, taking a real 64x48 JPEG and keeping and handing out copies of its parameters, as a phone's does. */
@@ -57,6 +65,16 @@ public class CameraTest {
 	public static class JpegCamera extends ShadowCamera {
 		@RealObject
 		Camera real;
+		/** Another app holds the camera: opening it fails. */
+		static boolean taken;
+
+		@Implementation
+		protected static Camera open() {
+			if (taken) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open();
+		}
 
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
@@ -80,6 +98,20 @@ public class CameraTest {
 		}
 	}
 
+	/** The phone's recorder, which fails to prepare while fails is set. */
+	@Implements(MediaRecorder.class)
+	public static class Recorder extends ShadowMediaRecorder {
+		static boolean fails;
+
+		@Implementation
+		protected void prepare() {
+			if (fails) {
+				throw new IllegalStateException("prepare failed");
+			}
+			super.prepare();
+		}
+	}
+
 	StandInServer server;
 	SharedPreferences settings;
 	File camera;
@@ -96,6 +128,8 @@ public class CameraTest {
 	@After
 	public void stop() {
 		server.stop();
+		JpegCamera.taken = false;
+		Recorder.fails = false;
 	}
 
 	public static void carrier(File carrier) {
@@ -121,6 +155,12 @@ public class CameraTest {
 		} catch (IllegalAccessException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	static void tap(View body, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		body.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		body.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	static void drag(View body, float fromX, float toX) {
@@ -203,6 +243,8 @@ public class CameraTest {
 		assertEquals(2, aty.modeIndex);
 		assertEquals(View.VISIBLE, aty.findViewById(R.id.btn_shutter_record).getVisibility());
 		assertEquals(View.GONE, aty.findViewById(R.id.btn_shutter_camera).getVisibility());
+		tap(aty.findViewById(R.id.mainbody), 15, 118);
+		assertEquals(2, aty.modeIndex);
 	}
 
 	@Test
@@ -217,6 +259,14 @@ public class CameraTest {
 		assertEquals("4", settings.getString("exposure", null));
 		assertFalse(aty.settingPopup.isShowing());
 		assertEquals(4, device(aty).getParameters().getExposureCompensation());
+
+		// This camera has no white balance, scene or colour effect settings: their lists are empty.
+		for (int row = 1; row <= 3; row++) {
+			aty.findViewById(R.id.btn_other_setting).performClick();
+			menu = (ListView) aty.settingPopup.getContentView().findViewById(R.id.lv_group);
+			menu.performItemClick(menu, row, row);
+			assertEquals(0, aty.groupListView.getAdapter().getCount());
+		}
 	}
 
 	/** The camera the screen holds. */
@@ -235,12 +285,56 @@ public class CameraTest {
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
-		settings.edit().putString("flashMode", "off").putString("Xsize", "320").putString("Ysize", "240").commit();
+		settings.edit().putString("flashMode", "off").commit();
 		CameraAty aty = open();
 		aty.findViewById(R.id.btn_switch_camera).performClick();
 		assertTrue(aty.cameraContainer.isFrontCamera());
 		aty.findViewById(R.id.btn_switch_camera).performClick();
 		assertEquals("off", device(aty).getParameters().getFlashMode());
+		// No size saved and none of the screen's ratio (this camera's are 4:3): its own size stays.
+		assertEquals(1280, device(aty).getParameters().getPictureSize().width);
+	}
+
+	@Test
+	public void cameraTakenByAnotherAppShowsTheToastWhenTheScreenComesBack() throws Exception {
+		CameraAty aty = open();
+		Field view = CameraContainer.class.getDeclaredField("cameraView");
+		view.setAccessible(true);
+		SurfaceView preview = (SurfaceView) view.get(aty.cameraContainer);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+		}
+		JpegCamera.taken = true;
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		assertEquals("打开相机失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void failedRecorderGivesTheCameraBackAndTheShutterStopsARecordingAfterTheNetworkDrops() throws Exception {
+		logIn("13800000000");
+		CameraAty aty = open();
+		drag(aty.findViewById(R.id.mainbody), 115, 15);
+		View record = aty.findViewById(R.id.btn_shutter_record);
+		View header = aty.findViewById(R.id.camera_header_bar);
+		Field view = CameraContainer.class.getDeclaredField("cameraView");
+		view.setAccessible(true);
+		Field recorder = view.getType().getDeclaredField("recorder");
+		recorder.setAccessible(true);
+		Recorder.fails = true;
+		record.performClick();
+		assertEquals(View.VISIBLE, header.getVisibility());
+		assertNull(recorder.get(view.get(aty.cameraContainer)));
+
+		Recorder.fails = false;
+		record.performClick();
+		assertEquals(View.GONE, header.getVisibility());
+		ConnectivityManager cm = (ConnectivityManager) aty.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		record.performClick();
+		assertEquals(View.VISIBLE, header.getVisibility());
 	}
 
 	@Test

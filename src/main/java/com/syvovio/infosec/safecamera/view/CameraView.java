@@ -69,6 +69,7 @@ public class CameraView extends SurfaceView {
 	private String  seed;
 
 	private boolean useFrontCamera;
+	private OrientationListener orientationListener;
 
 	public CameraView(Context context) {
 		super(context);
@@ -317,6 +318,10 @@ public class CameraView extends SurfaceView {
 		int Ysize = Integer.parseInt(prefs.getString("Ysize", "0"));
 		if(Xsize == 0 || Ysize == 0){
 			Camera.Size pictSize = choosePictureSize(parameters);
+			// No size of the screen's ratio: the camera's current picture size stays.
+			if (pictSize == null) {
+				pictSize = parameters.getPictureSize();
+			}
 			Xsize = pictSize.width;
 			Ysize = pictSize.height;
 		}
@@ -359,9 +364,11 @@ public class CameraView extends SurfaceView {
 	}
 
 	private void enableOrientationListener() {
-		// Start listening for orientation events.
-		OrientationListener orientationListener = new OrientationListener(this,
+		// Start listening for orientation events, with one listener however often this runs.
+		if (orientationListener == null) {
+			orientationListener = new OrientationListener(this,
 				getContext());
+		}
 		orientationListener.enable();
 	}
 
@@ -394,7 +401,9 @@ public class CameraView extends SurfaceView {
 		if (camera != null) {
 			Camera.Parameters parameters = camera.getParameters();
 			ArrayList supportedWhiteBalanceList = new ArrayList<HashMap<String, String>>();
-			for (String item : parameters.getSupportedWhiteBalance()) {
+			// A camera without this setting lists nothing.
+			List<String> supported = parameters.getSupportedWhiteBalance();
+			for (String item : supported != null ? supported : Collections.<String>emptyList()) {
 				HashMap map = new HashMap<String, String>();
 				String desc = CameraOptionLabels.localizeWhiteBalance(context,
 						item);
@@ -485,7 +494,9 @@ public class CameraView extends SurfaceView {
 		if (camera != null) {
 			Camera.Parameters parameters = camera.getParameters();
 			ArrayList supportedSceneModeIdList = new ArrayList<HashMap<String, String>>();
-			for (String item : parameters.getSupportedSceneModes()) {
+			// A camera without this setting lists nothing.
+			List<String> supported = parameters.getSupportedSceneModes();
+			for (String item : supported != null ? supported : Collections.<String>emptyList()) {
 				HashMap map = new HashMap<String, String>();
 				String desc = CameraOptionLabels.localizeSceneMode(context,
 						item);
@@ -563,8 +574,14 @@ public class CameraView extends SurfaceView {
 			recorder.start();
 			success = true;
 		} catch (Exception exception) {
+			exception.printStackTrace();
+			recorder.release();
+			recorder = null;
+			camera.lock();
+			savedParameters = null;
 		}
-		// Any failure in preparing or starting yields false.
+		// Any failure in preparing or starting yields false, with the recorder released and the
+		// camera locked again.
 		return success;
 	}
 
@@ -605,7 +622,9 @@ public class CameraView extends SurfaceView {
 		if (camera != null) {
 			Camera.Parameters parameters = camera.getParameters();
 			ArrayList supportedColorEffectIdList = new ArrayList<HashMap<String, String>>();
-			for (String item : parameters.getSupportedColorEffects()) {
+			// A camera without this setting lists nothing.
+			List<String> supported = parameters.getSupportedColorEffects();
+			for (String item : supported != null ? supported : Collections.<String>emptyList()) {
 				HashMap map = new HashMap<String, String>();
 				String desc = CameraOptionLabels.localizeColorEffect(context,
 						item);

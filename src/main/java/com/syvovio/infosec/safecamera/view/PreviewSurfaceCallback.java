@@ -19,7 +19,8 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Opens the camera only if none is held. Any failure shows a toast.
+	 * Opens the camera only if none is held. Any failure shows a toast; a camera that did not open
+	 * starts no preview.
 	 */
 	public void surfaceCreated(SurfaceHolder holder) {
 		try {
@@ -32,7 +33,9 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 			Toast.makeText(view.getContext(), "打开相机失败", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
-		view.camera.startPreview();
+		if (view.camera != null) {
+			view.camera.startPreview();
+		}
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {

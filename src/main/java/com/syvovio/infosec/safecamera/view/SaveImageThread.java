@@ -20,8 +20,7 @@ class SaveImageThread extends Thread {
 	}
 
 	public void run() {
-		try {
-			FileOutputStream fos = new FileOutputStream(processor.container.targetFile);
+		try (FileOutputStream fos = new FileOutputStream(processor.container.targetFile)) {
 			processor.compressToLimit(processor.container.bitmap).toByteArray();
 			// The file receives the camera bytes exactly as captured.
 			fos.write(processor.container.photoBytes);							// 保存高清大图

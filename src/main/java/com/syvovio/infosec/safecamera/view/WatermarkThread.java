@@ -25,8 +25,7 @@ class WatermarkThread extends Thread {
 	}
 
 	public void run() {
-		try {
-			FileOutputStream fos = new FileOutputStream(processor.container.targetFile);
+		try (FileOutputStream fos = new FileOutputStream(processor.container.targetFile)) {
 			processor.compressToLimit(processor.container.bitmap).toByteArray();
 			fos.write(processor.container.photoBytes);			// 保存高清大图
 			fos.flush();
