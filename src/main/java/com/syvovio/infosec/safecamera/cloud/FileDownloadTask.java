@@ -65,7 +65,9 @@ public class FileDownloadTask extends AsyncTask<Void, Integer,Void>{
         boolean result = false;
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        NetworkInfo.State gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        // A Wi-Fi-only device has no mobile network: its state stays null.
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
         SharedPreferences prefs = context.getSharedPreferences("Settings", android.content.Context.MODE_PRIVATE);
         boolean onlyUseWifi = prefs.getBoolean("onlyWifiSwitch",true);
         boolean isWifiAvailable;

@@ -51,10 +51,13 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			// 初始化选择状态
 			if (!activity.syncStore.hasUpload(((CloudFile) CloudFileActivity.cloudFiles.get(position)).getName())) {
 				FileItemViewHolder holder = (FileItemViewHolder) view.getTag();
-				holder.checkBox.toggle();
+				// A row already checked stays checked and counted once; the other rows keep theirs.
+				if (!holder.checkBox.isChecked()) {
+					holder.checkBox.setChecked(true);
+					activity.selectedCount++;
+				}
 				activity.adapter.getCheckedStates().put(position, true);
 				// 初始化计数器
-				activity.selectedCount = 1;
 				activity.selectCounter.setText(String
 						.valueOf(activity.selectedCount));
 			}

@@ -108,8 +108,9 @@ public class UploadFileTask extends AsyncTask<Void, Integer, Void> {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                 .getState();
-        NetworkInfo.State gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                .getState();
+        // A Wi-Fi-only device has no mobile network: its state stays null.
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = mobile == null ? null : mobile.getState();
         SharedPreferences prefs = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
         boolean onlyUseWifi = prefs.getBoolean("onlyWifiSwitch", true);
         boolean isWifiAvailable;
@@ -262,7 +263,9 @@ public class UploadFileTask extends AsyncTask<Void, Integer, Void> {
                     stopped = true;
                     return null;
                 }
+                // The first reply already holds the file's address: the server has it whole.
                 jsonData.getString("access_url");
+                succeeded = true;
             }
         }catch(Exception e){
             try {

@@ -143,6 +143,10 @@ public class CloudAlbumTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		list.performItemClick(list.getChildAt(1), 1, 1);
+		// A long press in selection mode adds its row to the checked ones.
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		assertEquals("2", album.selectCounter.getText().toString());
+		list.performItemClick(list.getChildAt(0), 0, 0);
 		album.findViewById(R.id.cloud_file_delete).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button1).performClick();
 		final FileListAdapter before = album.adapter;

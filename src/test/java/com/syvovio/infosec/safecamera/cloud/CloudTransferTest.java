@@ -46,6 +46,7 @@ public class CloudTransferTest {
 		app = RuntimeEnvironment.getApplication();
 		Host.settings().edit().putString("user", "13800000000").putBoolean("onlyWifiSwitch", false)
 				.putBoolean("cloudUploadSwitch", true).putBoolean("cloudDownloadSwitch", true).commit();
+		Host.wifiOnlyDevice(); // transfers run on a tablet without mobile network
 	}
 
 	@After
@@ -99,36 +100,48 @@ public class CloudTransferTest {
 		assertEquals("complete " + file.getName(), outcomes.get(1));
 	}
 
-	@Test
-	public void sliceTheServerKeepsRefusingEndsTheUploadWithTheError() throws Exception {
-		// A cloud that opens the upload session and refuses every slice.
-		final java.util.concurrent.atomic.AtomicInteger slices = new java.util.concurrent.atomic.AtomicInteger();
-		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		refusing.createContext("/", ex -> {
-			boolean first = ex.getRequestURI().getQuery().contains("sha=");
-			if (!first) {
+	final java.util.concurrent.atomic.AtomicInteger slices = new java.util.concurrent.atomic.AtomicInteger();
+
+	/** Uploads a file to a cloud that answers the first request with first and every slice with slice. */
+	void uploadTo(String first, String slice) throws Exception {
+		HttpServer cloud = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cloud.createContext("/", ex -> {
+			boolean opening = ex.getRequestURI().getQuery().contains("sha=");
+			if (!opening) {
 				slices.incrementAndGet();
 			}
-			byte[] reply = (first ? "{\"code\":0,\"data\":{\"session\":\"s\",\"slice_size\":102400,\"offset\":0}}"
-					: "{\"code\":-1,\"message\":\"refused\"}").getBytes("UTF-8");
+			byte[] reply = (opening ? first : slice).getBytes("UTF-8");
 			ex.getRequestBody().readAllBytes();
 			ex.sendResponseHeaders(200, reply.length);
 			ex.getResponseBody().write(reply);
 			ex.close();
 		});
-		refusing.start();
-		Host.settings().edit().putString("serverAddress", "http://127.0.0.1:" + refusing.getAddress().getPort()).commit();
+		cloud.start();
+		Host.settings().edit().putString("serverAddress", "http://127.0.0.1:" + cloud.getAddress().getPort()).commit();
 		File file = localFile("20261216101010_4321i.jpg", 250 * 1024);
 		UploadFileTask task = new UploadFileTask(app, "/13800000000/" + file.getName(), file.getName(), "sign", 5000, uploadListener());
 		try {
 			task.execute().get(5, java.util.concurrent.TimeUnit.SECONDS);
 		} finally {
 			Host.settings().edit().putBoolean("cloudUploadSwitch", false).commit();
-			refusing.stop(0);
+			cloud.stop(0);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void sliceTheServerKeepsRefusingEndsTheUploadWithTheError() throws Exception {
+		// A cloud that opens the upload session and refuses every slice.
+		uploadTo("{\"code\":0,\"data\":{\"session\":\"s\",\"slice_size\":102400,\"offset\":0}}", "{\"code\":-1,\"message\":\"refused\"}");
 		assertEquals("[error]", outcomes.toString());
 		assertEquals(4, slices.get()); // the first try and three more
+	}
+
+	@Test
+	public void fileTheCloudHoldsAlreadyCompletesAtTheFirstReply() throws Exception {
+		uploadTo("{\"code\":0,\"data\":{\"access_url\":\"http://127.0.0.1/safecamera/f\"}}", "{\"code\":-1}");
+		assertEquals("[complete 20261216101010_4321i.jpg]", outcomes.toString());
+		assertEquals(0, slices.get());
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class DownloadLogDao {
 	 * @param filename
 	 * @return 成功或失败
 	 */
-	public boolean removeDownload(String filename) {
+	public synchronized boolean removeDownload(String filename) {
 		// A name not in the log counts as already removed and returns true.
 		if (hasDownload(filename)) {
 			SQLiteDatabase db = helper.getWritableDatabase();
@@ -124,7 +124,7 @@ public class DownloadLogDao {
 	 * @param fileName
 	 * @return
 	 */
-	public boolean hasDownload(String fileName) {
+	public synchronized boolean hasDownload(String fileName) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from " + tableName
 				+ " where filename = ?", new String[] { fileName });

@@ -68,7 +68,7 @@ public class UploadLogDao {
 	 * @param filename
 	 * @return
 	 */
-	public boolean removeUpload(String filename) {
+	public synchronized boolean removeUpload(String filename) {
 		// A name not in the log counts as already removed and returns true.
 		if (hasUpload(filename)) {
 			SQLiteDatabase db = helper.getWritableDatabase();
@@ -121,7 +121,7 @@ public class UploadLogDao {
 	 * @param fileName
 	 * @return
 	 */
-	public boolean hasUpload(String fileName) {
+	public synchronized boolean hasUpload(String fileName) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from " + tableName
 				+ " where filename = ?", new String[] { fileName });
