@@ -140,6 +140,18 @@ public class AlbumTest {
 	}
 
 	@Test
+	public void withNoCameraFolderSavedThePlainAlbumIsEmptyAndASecretItemStillOpens() throws Exception {
+		File plain = photo(Files.createTempDirectory("shot").toFile(), "20261216101010_1234.jpg");
+		hide(plain, "20261216101010_1234i.jpg");
+		settings.edit().remove("folder").commit();
+		assertEquals(View.INVISIBLE, album(1).albumView.getVisibility()); // the empty album
+		AlbumItemAty item = openSecret(0);
+		File extracted = new File(MediaFileUtil.getFolderPath(item, 2), plain.getName());
+		Host.waitFor(extracted::exists);
+		assertArrayEquals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(extracted.toPath()));
+	}
+
+	@Test
 	public void secretViewerDeletesThenExtractsTheShownItem() throws Exception {
 		File shots = Files.createTempDirectory("shot").toFile();
 		for (int i = 1; i <= 3; i++) {

@@ -227,6 +227,18 @@ public class CameraTest {
 		assertEquals(again.getString(R.string.not_enought_carrier), ShadowToast.getTextOfLatestToast());
 		String[] kept = new File(MediaFileUtil.getFolderPath(again, 0)).list();
 		assertTrue(kept == null || kept.length == 0);
+
+		// An album of other pictures than JPEGs, then no camera folder saved at all: no carrier either.
+		carrier(new File(camera, "IMG_2.png"));
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			again.findViewById(R.id.btn_shutter_camera).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(again.getString(R.string.not_enought_carrier), ShadowToast.getTextOfLatestToast());
+			kept = new File(MediaFileUtil.getFolderPath(again, 0)).list();
+			assertTrue(kept == null || kept.length == 0);
+			settings.edit().remove("folder").commit();
+		}
 	}
 
 	@Test

@@ -37,9 +37,9 @@ class LoadTask implements Runnable {
 			Log.d("ImageLoader", "path with @:" + noPath + " ,real path:"
 					+ path);
 		}
-		// Paths in folder 1 and names containing "i.jpg" are left alone.
-		if (path.contains(MediaFileUtil.getFolderPath(this.loader.appContext,
-				1)) || path.contains("i.jpg")) {
+		// Paths in folder 1 (when one is saved) and names containing "i.jpg" are left alone.
+		String customFolder = MediaFileUtil.getFolderPath(this.loader.appContext, 1);
+		if ((customFolder != null && path.contains(customFolder)) || path.contains("i.jpg")) {
 			// nothing to extract for these paths
 		} else {
 			File potentialFile = new File(path);
@@ -85,30 +85,32 @@ class LoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		Bitmap bitmap = null;
-		if (!TextUtils.isEmpty(this.sourcePath)) {
-			ensureThumbnail(this.sourcePath);
-			bitmap = this.loader.decodeForView(this.sourcePath,
-					this.imageView);
+		try {
+			Bitmap bitmap = null;
+			if (!TextUtils.isEmpty(this.sourcePath)) {
+				ensureThumbnail(this.sourcePath);
+				bitmap = this.loader.decodeForView(this.sourcePath,
+						this.imageView);
+			}
+
+			// Falls back to the original path when the key is empty or its decode returned null.
+			if (bitmap == null) {
+				Log.e("ImageLoader", "加载缩略图失败，已加载源文件");
+				bitmap = this.loader.decodeForView(this.originalPath,
+						this.imageView);
+
+			}
+
+			// Cached under the key even when the bitmap came from originalPath.
+			if (options.cacheInMemory) {
+				this.loader.putToMemory(this.sourcePath, bitmap);
+			}
+
+			this.loader.sendResult(this.sourcePath, this.imageView, bitmap,
+					this.options);
+		} finally {
+			// Returns the permit TaskDispatcher acquired, also when the load fails.
+			this.loader.concurrentLoads.release();
 		}
-
-		// Falls back to the original path when the key is empty or its decode returned null.
-		if (bitmap == null) {
-			Log.e("ImageLoader", "加载缩略图失败，已加载源文件");
-			bitmap = this.loader.decodeForView(this.originalPath,
-					this.imageView);
-
-		}
-
-		// Cached under the key even when the bitmap came from originalPath.
-		if (options.cacheInMemory) {
-			this.loader.putToMemory(this.sourcePath, bitmap);
-		}
-
-		this.loader.sendResult(this.sourcePath, this.imageView, bitmap,
-				this.options);
-		// Returns the permit TaskDispatcher acquired. If run exits before this line, the loader
-		// keeps one fewer load slot.
-		this.loader.concurrentLoads.release();
 	}
 }

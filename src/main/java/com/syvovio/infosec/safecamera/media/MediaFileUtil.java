@@ -22,7 +22,7 @@ import com.syvovio.infosec.safecamera.R;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -134,7 +134,8 @@ public class MediaFileUtil {
 		String folderPath = getFolderPath(context, pathType);
 		
 		// MediaNameFilter also lets .mp4 files through alongside .jpg.
-		thumbFiles = listFilesInDirBySuffix(folderPath,".jpg","video");
+		// With no such folder saved (no user, no custom folder) nothing is listed.
+		thumbFiles = folderPath == null ? null : listFilesInDirBySuffix(folderPath,".jpg","video");
 		
 		if (thumbFiles != null) {
 			if (thumbFiles.size() > 0) {
@@ -383,10 +384,10 @@ public class MediaFileUtil {
 				mediaResult = f.delete();//删除媒体文件
 				
 				resolver.delete(Video.Media.EXTERNAL_CONTENT_URI, Video.Media._ID + "=" + imageId, null);//数据库里删除条目
-				cursor.close();
 				if (!mediaResult)                                                          
 					Log.e("FileOperateUtil", "error, delete video failed:" + path);
 			}
+			cursor.close();
 			//删除缩略图
 			cursor = resolver.query(Video.Thumbnails.EXTERNAL_CONTENT_URI , projections , Video.Thumbnails.VIDEO_ID + "=" + imageId , null , null);
 			if (cursor.moveToFirst()) {
@@ -400,9 +401,8 @@ public class MediaFileUtil {
 						Log.e("FileOperateUtil", "error, delete video thumb failed:" + imagePath);	
 				}while(cursor.moveToNext());
 				resolver.delete(Video.Thumbnails.EXTERNAL_CONTENT_URI, Video.Thumbnails.VIDEO_ID + "=" + imageId, null);
-				
-				cursor.close();
 			}
+			cursor.close();
 			// Deletes the file even when no MediaStore row matched.
 			File file = new File(path);
 			if(file.exists()){
@@ -424,8 +424,8 @@ public class MediaFileUtil {
 				if (!mediaResult)
 					Log.e("FileOperateUtil", "error, delete image failed:" + path);
 				resolver.delete(Images.Media.EXTERNAL_CONTENT_URI,"_id=" + imageId, null);
-				cursor.close();
 			}
+			cursor.close();
 			
 			//删除缩略图，多个缩略图同时删除
 			cursor = resolver.query(Images.Thumbnails.EXTERNAL_CONTENT_URI , projections , Images.Thumbnails.IMAGE_ID + "=" + imageId , null , null);
@@ -440,9 +440,8 @@ public class MediaFileUtil {
 					}
 				}while(cursor.moveToNext());
 					resolver.delete(Images.Thumbnails.EXTERNAL_CONTENT_URI, Images.Thumbnails.IMAGE_ID + "=" + imageId, null);
-					
-					cursor.close();
 			}
+			cursor.close();
 			File f = new File(path);
 			if(f.exists()){
 				f.delete();
@@ -472,7 +471,8 @@ public class MediaFileUtil {
 			factoryOptions.inSampleSize = 4;
 			factoryOptions.inInputShareable = true;
 			bitmap = BitmapFactory.decodeStream(in, null, factoryOptions);
-		}catch (FileNotFoundException e) {
+			in.close();
+		}catch (IOException e) {
 			e.printStackTrace();
 		}
         return ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
@@ -488,27 +488,33 @@ public class MediaFileUtil {
 		};
 		String dataPath = null;
 		String dirPath = getFolderPath(context, 1);
-		String dirName = dirPath.substring(dirPath.lastIndexOf(File.separator) + 1);
+		// With no custom folder saved there is no album to pick from.
+		String dirName = dirPath == null ? null : dirPath.substring(dirPath.lastIndexOf(File.separator) + 1);
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME + "=?", new String[]{dirName}, null);
+		Cursor cursor = dirName == null ? null : resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.MediaColumns.BUCKET_DISPLAY_NAME + "=?", new String[]{dirName}, null);
 		
 		boolean findAvailable = false;
 		if (cursor != null && cursor.getCount() > 0) {
 			// The start index is in 0..count-2. With one row it is 0.
 			int randomSeed = (int)((Math.random()) * (cursor.getCount() - 1));
+			int rowsLeft = cursor.getCount();
 			int datacolumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			
 			//从随机下标起向后查找, 只取jpg图片
 			do {
-				// Walks forward from the random start until a .jpg path is found.
-				cursor.moveToPosition(randomSeed++);
+				// Walks forward from the random start, on from the first row after the last, until
+				// a .jpg path is found or every row was read.
+				cursor.moveToPosition(randomSeed++ % cursor.getCount());
 				dataPath = cursor.getString(datacolumnIndex);
 				if (dataPath.endsWith(".jpg")) {
 					findAvailable = true;
 				}
-			}while (findAvailable == false);
+			}while (findAvailable == false && --rowsLeft > 0);
+		}
+		if (cursor != null) {
 			cursor.close();
-		}else {
+		}
+		if (!findAvailable) {
 			Toast.makeText(context,context.getString(R.string.not_enought_carrier),Toast.LENGTH_SHORT).show();
 			dataPath = null;
 		}
@@ -552,6 +558,7 @@ public class MediaFileUtil {
 					fs.write(buffer, 0, byteread); 
 				} 
 				inStream.close(); 
+				fs.close();
 			} 
 			Log.d("FileOperateUtil", "copy end");
 		} catch (Exception e) { 
