@@ -20,7 +20,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +28,7 @@ import com.syvovio.infosec.safecamera.chjee.JEE;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 import com.syvovio.infosec.safecamera.view.CameraContainer;
+import com.syvovio.infosec.safecamera.view.CameraView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -281,13 +281,23 @@ public class CameraTest {
 		}
 	}
 
-	/** The camera the screen holds. */
-	static Camera device(CameraAty aty) throws Exception {
+	/** The preview the screen's container holds. */
+	static CameraView preview(CameraAty aty) throws Exception {
 		Field view = CameraContainer.class.getDeclaredField("cameraView");
 		view.setAccessible(true);
-		Field camera = view.getType().getDeclaredField("camera");
-		camera.setAccessible(true);
-		return (Camera) camera.get(view.get(aty.cameraContainer));
+		return (CameraView) view.get(aty.cameraContainer);
+	}
+
+	/** A field of that preview. */
+	static Object previewField(CameraAty aty, String name) throws Exception {
+		Field field = CameraView.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(preview(aty));
+	}
+
+	/** The camera the screen holds. */
+	static Camera device(CameraAty aty) throws Exception {
+		return (Camera) previewField(aty, "camera");
 	}
 
 	@Test
@@ -310,10 +320,7 @@ public class CameraTest {
 	@Test
 	public void cameraTakenByAnotherAppShowsTheToastWhenTheScreenComesBack() throws Exception {
 		CameraAty aty = open();
-		Field view = CameraContainer.class.getDeclaredField("cameraView");
-		view.setAccessible(true);
-		SurfaceView preview = (SurfaceView) view.get(aty.cameraContainer);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview(aty)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceDestroyed(holder);
 		}
@@ -331,14 +338,10 @@ public class CameraTest {
 		drag(aty.findViewById(R.id.mainbody), 115, 15);
 		View record = aty.findViewById(R.id.btn_shutter_record);
 		View header = aty.findViewById(R.id.camera_header_bar);
-		Field view = CameraContainer.class.getDeclaredField("cameraView");
-		view.setAccessible(true);
-		Field recorder = view.getType().getDeclaredField("recorder");
-		recorder.setAccessible(true);
 		Recorder.fails = true;
 		record.performClick();
 		assertEquals(View.VISIBLE, header.getVisibility());
-		assertNull(recorder.get(view.get(aty.cameraContainer)));
+		assertNull(previewField(aty, "recorder"));
 
 		Recorder.fails = false;
 		record.performClick();
@@ -362,11 +365,7 @@ public class CameraTest {
 		assertEquals(View.VISIBLE, countdown.getVisibility());
 		assertEquals(View.GONE, aty.findViewById(R.id.camera_header_bar).getVisibility());
 
-		Field view = CameraContainer.class.getDeclaredField("cameraView");
-		view.setAccessible(true);
-		Field output = view.getType().getDeclaredField("outputPath");
-		output.setAccessible(true);
-		File video = new File((String) output.get(view.get(aty.cameraContainer)));
+		File video = new File((String) previewField(aty, "outputPath"));
 		byte[] recorded = "recorded mp4 frames".getBytes("UTF-8");
 		Files.write(video.toPath(), recorded);
 
