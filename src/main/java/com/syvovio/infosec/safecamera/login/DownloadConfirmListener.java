@@ -7,23 +7,23 @@ import com.yzx.api.UCSMessage;
 
 class DownloadConfirmListener implements View.OnClickListener {
 	final ShareActivity activity;
-	private final String fileName;
+	private final String fileId;
 	private final String url;
 	private final AlertDialog dialog;
 	
-	DownloadConfirmListener(ShareActivity activity, String fileName, String url, AlertDialog dialog) {
+	DownloadConfirmListener(ShareActivity activity, String fileId, String url, AlertDialog dialog) {
 		this.activity = activity;
-		this.fileName = fileName;
+		this.fileId = fileId;
 		this.url = url;
 		this.dialog = dialog;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		activity.downloadName = fileName;
+		activity.downloadId = fileId;
 		activity.downloading = false;
 		activity.handler.sendEmptyMessage(0);
-		UCSMessage.downloadAttached(url, activity.currentUser, fileName, activity);
+		UCSMessage.downloadAttached(url, activity.downloadPath, fileId, activity);
 		dialog.dismiss();
 	}
 	

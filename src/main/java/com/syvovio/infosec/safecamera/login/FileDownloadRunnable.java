@@ -17,7 +17,7 @@ class FileDownloadRunnable implements Runnable {
 			Log.e("zzzzzzzzzzzzzzzzz", "执行其他操作");
 			String saveName = url.substring(url.lastIndexOf("/") + 1);
 			Log.e("zzzzzzzzzzzzzzzzz", "cliend_id：" + activity.clientId);
-			ShareUtils.saveSharedImage(saveName, activity.clientId, activity.selectedItem, activity);
+			ShareUtils.saveSharedImage(saveName, activity.clientId, activity.seed, activity);
 			Message msg = new Message();
 			msg.what = 2;
 			msg.obj = saveName;

@@ -14,8 +14,8 @@ class SeedFetchThread extends Thread {
 	@Override
 	public void run() {
 		ShareUtils utils = new ShareUtils();
-		activity.selectedItem = utils.lookupUserByName(number);
-		if (activity.selectedItem == null) {
+		activity.seed = utils.lookupUserByName(number);
+		if (activity.seed == null) {
 			Log.e("zzzzzzzzzzzzzz", "error，密钥种子获取失败");
 		}
 	}

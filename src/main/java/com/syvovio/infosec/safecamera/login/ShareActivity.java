@@ -38,9 +38,9 @@ public class ShareActivity extends Activity implements MessageListener{
 	// 最上面的listview
 	private ListView listView;
 	ArrayAdapter adapter;
-	public String selectedItem;
-	String userName;
-	String currentUser;
+	public String seed;
+	String localPath;
+	String downloadPath;
 	String clientId;
 	// 读取保存分享历史的文件
 	ArrayList<String> records = new ArrayList<String>();
@@ -58,7 +58,7 @@ public class ShareActivity extends Activity implements MessageListener{
 	 * Compared against the file id in onDownloadAttachedProgress, so it must be set before
 	 * progress callbacks arrive.
 	 */
-	String downloadName = null;
+	String downloadId = null;
 	/**
 	 * Once set, later progress callbacks for the same file skip the completion branch, so the
 	 * finish step runs only once. Starting a download resets it.
@@ -72,7 +72,7 @@ public class ShareActivity extends Activity implements MessageListener{
 	 /**
 	  * 现实输入密码的对话框
 	  * */
-	 final void showPasswordDialog(String password){
+	 final void showPasswordDialog(String fileName){
 	        LayoutInflater inflater = LayoutInflater.from(ShareActivity.this);
 	        final View dialog = inflater.inflate(R.layout.dialog_settingdetailonclick,null);
 	        TextView title = (TextView) dialog.findViewById(R.id.textView1);
@@ -86,16 +86,15 @@ public class ShareActivity extends Activity implements MessageListener{
 			AlertDialog alertDialog = new AlertDialog.Builder(ShareActivity.this,AlertDialog.THEME_HOLO_LIGHT).create();
 			alertDialog.setView(dialog,0,0,0,0);
 	        alertDialog.show();
-	        // The expected password travels with the confirm listener; the dialog itself never
-	        // checks it.
-	        confirm.setOnClickListener(new ShareConfirmClickListener(ShareActivity.this, contentInput, alertDialog, password));
+	        // The file to open travels with the confirm listener, which checks the password.
+	        confirm.setOnClickListener(new ShareConfirmClickListener(ShareActivity.this, contentInput, alertDialog, fileName));
 	        dismiss.setOnClickListener(new ShareDismissClickListener(ShareActivity.this, alertDialog));
 	        question.setOnClickListener(new OpenQuestionClickListener(ShareActivity.this));
 	    }
 	 /**
 	  * 现实是否下载的dialog
 	  * */
-	 final void showDeleteDialog(final String attaches,final String filePath){
+	 final void showDownloadDialog(final String url,final String fileSize){
 	        LayoutInflater inflater = LayoutInflater.from(ShareActivity.this);
 	        final View dialog = inflater.inflate(R.layout.dialog_deleteonclick,null);
 	        TextView title = (TextView) dialog.findViewById(R.id.textView1);
@@ -107,8 +106,8 @@ public class ShareActivity extends Activity implements MessageListener{
 	        AlertDialog alertDialog = new AlertDialog.Builder(ShareActivity.this,AlertDialog.THEME_HOLO_LIGHT).create();
 	        alertDialog.setView(dialog,0,0,0,0);
 	        alertDialog.show();
-	        // The confirm button starts the download of filePath with the given attachment data.
-	        delete.setOnClickListener(new DownloadConfirmListener(ShareActivity.this, filePath, attaches, alertDialog));
+	        // The confirm button starts the download of url, with the file's size as its id.
+	        delete.setOnClickListener(new DownloadConfirmListener(ShareActivity.this, fileSize, url, alertDialog));
 	        cancel.setOnClickListener(new DismissDialogListener(ShareActivity.this, alertDialog));
 	    }
 	 /**
@@ -207,7 +206,7 @@ public class ShareActivity extends Activity implements MessageListener{
 		
 	}
 	/**
-	 * Completion requires the reported length to reach the total, the id to match downloadName,
+	 * Completion requires the reported length to reach the total, the id to match downloadId,
 	 * and no earlier completion. The file is then handled on its own thread. Any other call only
 	 * posts a progress update to the UI thread.
 	 */
@@ -215,7 +214,7 @@ public class ShareActivity extends Activity implements MessageListener{
 	public void onDownloadAttachedProgress(String fileId, final String name, int totalLen,
 			int downloadLen) {
 		 //下载完成后handler获得信息
-		if (downloadLen >= totalLen && downloadName.equals(fileId)&& !downloading){
+		if (downloadLen >= totalLen && downloadId.equals(fileId)&& !downloading){
 			downloading = true; //避免重复更新
 			Log.e("zzzzzzzzzzzzzzzzz", "下载文件完成:");
 			handler.sendEmptyMessage(1);

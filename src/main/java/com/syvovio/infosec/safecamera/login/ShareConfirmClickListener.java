@@ -45,7 +45,7 @@ class ShareConfirmClickListener implements View.OnClickListener {
 				// This runs after startLogin, but it still comes before onLoginResult reads path
 				// and seed. The handler delivers on this same main thread, and only after onClick
 				// returns.
-				loginManager.setShareArgs(ShareActivity.sharePath + File.separator + fileName, activity.selectedItem, activity.filePaths);
+				loginManager.setShareArgs(ShareActivity.sharePath + File.separator + fileName, activity.seed, activity.filePaths);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

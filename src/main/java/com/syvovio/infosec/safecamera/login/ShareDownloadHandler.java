@@ -39,7 +39,7 @@ class ShareDownloadHandler extends Handler {
 				intent.putExtra("path", path);
 				intent.putStringArrayListExtra("list", activity.filePaths);
 				intent.putExtra("mode", 3);
-				intent.putExtra("seed", activity.selectedItem);
+				intent.putExtra("seed", activity.seed);
 				activity.startActivity(intent);
 			} else {
 				activity.showPasswordDialog(fileName);

@@ -22,15 +22,15 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		String fileName = activity.fileNames.get(position);
-		activity.userName = ShareActivity.sharePath + File.separator + fileName;
-		activity.currentUser = MediaFileUtil.getFolderPath(activity, 3) + File.separator + fileName;
-		File file = new File(activity.userName);
+		activity.localPath = ShareActivity.sharePath + File.separator + fileName;
+		activity.downloadPath = MediaFileUtil.getFolderPath(activity, 3) + File.separator + fileName;
+		File file = new File(activity.localPath);
 		//如果该文件在本地不存在且图片为无效的，则判定该图片被删除
 		if (!file.exists()) {
 			if (activity.owners.get(position).startsWith("http://")) {
 				String url = activity.owners.get(position);
 				String fileSize = activity.fileSizes.get(position);
-				activity.showDeleteDialog(url, fileSize);
+				activity.showDownloadDialog(url, fileSize);
 			} else {
 				Toast.makeText(activity, activity.getString(R.string.file_delete),
 						Toast.LENGTH_SHORT).show();
@@ -43,7 +43,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtra("path", path);
 				intent.putStringArrayListExtra("list", activity.filePaths);
 				intent.putExtra("mode", 3);
-				intent.putExtra("seed", activity.selectedItem);
+				intent.putExtra("seed", activity.seed);
 				activity.startActivity(intent);
 			} else {
 				//提示输入密码页面

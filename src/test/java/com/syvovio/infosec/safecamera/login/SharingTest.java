@@ -209,7 +209,7 @@ public class SharingTest {
 
 		ShareActivity history = Robolectric.setupActivity(ShareActivity.class);
 		assertEquals(2, history.displayNames.size());
-		Host.waitFor(() -> history.selectedItem != null);
+		Host.waitFor(() -> history.seed != null);
 		download(history, 0, "20261216101010_5678i.jpg");
 		download(history, 1, "20261216101010_6789i.jpg");
 
