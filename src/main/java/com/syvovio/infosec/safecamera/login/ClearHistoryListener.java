@@ -1,6 +1,7 @@
 package com.syvovio.infosec.safecamera.login;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class ClearHistoryListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		//获取已经登录的手机号码
-		SharedPreferences settings = activity.getSharedPreferences("Settings", 0);
+		SharedPreferences settings = activity.getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		String account = settings.getString("user", null);
 		if (account != null) {
 			String path = ShareActivity.sharePath + "/share_history.txt";

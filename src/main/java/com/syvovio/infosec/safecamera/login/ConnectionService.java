@@ -74,7 +74,7 @@ public class ConnectionService extends Service
     sendBroadcast(new Intent("com.safecamera.logout").putExtra("reason", reason.getReason()));
     Intent intent = new Intent();
     intent.setClass(this, TerminalLoginDialogActivity.class);
-    intent.setFlags(268468224);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     intent.putExtra("reason", reason.getReason());
     startActivity(intent);
   }
@@ -95,7 +95,7 @@ public class ConnectionService extends Service
     userStatuses.clear();
     CustomLog.i("TCP", "ConnectionService onCreate ... ");
 
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       StrictMode.setThreadPolicy(
         new StrictMode.ThreadPolicy.Builder()
         .detectDiskReads()
@@ -122,11 +122,11 @@ public class ConnectionService extends Service
     intentFilter.addAction(UCSService.ACTION_INIT_SUCCESS);
     registerReceiver(this.statusReceiver, intentFilter);
     UCSService.openSdkLog(true);
-    String registeredUser = getSharedPreferences("Settings", 0).getString("user", null);
+    String registeredUser = getSharedPreferences("Settings", MODE_PRIVATE).getString("user", null);
     if (registeredUser != null) {
       useUserFolders();
 
-      SharedPreferences config = getSharedPreferences("yunzhixun_demo", 0);
+      SharedPreferences config = getSharedPreferences("yunzhixun_demo", MODE_PRIVATE);
       if (this.clientId == null) {
         this.clientIdentity = config.getString("yunzhixun_demo_CLIENT_ID", null);
       } else

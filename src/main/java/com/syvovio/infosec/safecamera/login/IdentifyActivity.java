@@ -132,7 +132,7 @@ public class IdentifyActivity extends Activity
   {
     String token = createToken();
     CreateFolderTask task = new CreateFolderTask(this, phone, token, 600000, new EmptyCloudListener(this));
-    task.execute(new Void[0]);
+    task.execute();
   }
 
   public void registerAccount() {
@@ -160,7 +160,7 @@ public class IdentifyActivity extends Activity
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       Intent intent = new Intent();
       intent.setClass(this, LoginActivity.class);
       startActivity(intent);

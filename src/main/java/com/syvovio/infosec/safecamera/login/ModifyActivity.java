@@ -74,7 +74,7 @@ public class ModifyActivity extends Activity
     this.cancelButton = ((Button)findViewById(R.id.button3));
     this.statusText = ((TextView)findViewById(R.id.textView1));
 
-    this.settings = getSharedPreferences("Settings", 0);
+    this.settings = getSharedPreferences("Settings", MODE_PRIVATE);
     this.userEdit.setText(this.settings.getString("user", null));
     this.userEdit.setFocusable(false);
 
@@ -84,7 +84,7 @@ public class ModifyActivity extends Activity
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       Intent intent = new Intent();
       intent.setClass(this, LoginActivity.class);
       startActivity(intent);

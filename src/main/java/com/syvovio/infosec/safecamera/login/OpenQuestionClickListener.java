@@ -1,5 +1,6 @@
 package com.syvovio.infosec.safecamera.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -13,7 +14,7 @@ class OpenQuestionClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		SharedPreferences settings = activity.getSharedPreferences("Settings", 0);
+		SharedPreferences settings = activity.getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		String account = settings.getString("user", "123");
 		Intent intent = new Intent();
 		intent.putExtra("user", account);

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,7 +49,7 @@ public class QuestionActivity extends Activity
     LayoutInflater inflater = LayoutInflater.from(this);
     if (this.questionPopup == null) {
       View contentView = inflater.inflate(R.layout.question_choosing, null);
-      this.questionPopup = new PopupWindow(contentView, -2, -2, true);
+      this.questionPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
       ListView questionListView = (ListView)contentView.findViewById(R.id.lv_question);
       questionListView.setAdapter(new ArrayAdapter(this, R.layout.question_choosing_item, this.questionList));
       questionListView.setOnItemClickListener(new QuestionItemClickListener(this));
@@ -56,7 +57,7 @@ public class QuestionActivity extends Activity
     this.questionPopup.setBackgroundDrawable(new BitmapDrawable());
     this.questionPopup.setFocusable(true);
     this.questionPopup.setOutsideTouchable(true);
-    this.questionPopup.setInputMethodMode(2);
+    this.questionPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
     this.questionPopup.showAsDropDown(this.questionEdit, 0, 0);
     return this.questionPopup;
   }
@@ -66,7 +67,7 @@ public class QuestionActivity extends Activity
     if (LoginManager.isNetworkAvailable(this)) {
       new QuestionLoadThread(this, phoneNumber).start();
     } else {
-      Toast.makeText(this, getString(R.string.network_check), 0).show();
+      Toast.makeText(this, getString(R.string.network_check), Toast.LENGTH_SHORT).show();
       finish();
     }
   }
@@ -117,7 +118,7 @@ public class QuestionActivity extends Activity
     }
 
     if (this.progressDialog == null) {
-      this.progressDialog = new ProgressDialog(this, 3);
+      this.progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
       this.progressDialog.setMessage(getString(R.string.verifing));
       this.progressDialog.setCanceledOnTouchOutside(false);
       this.progressDialog.setCancelable(true);

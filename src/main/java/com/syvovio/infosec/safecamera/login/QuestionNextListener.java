@@ -1,5 +1,6 @@
 package com.syvovio.infosec.safecamera.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -32,7 +33,7 @@ class QuestionNextListener implements View.OnClickListener {
 			}
 		} else {
 			if (activity.answerEdit.getText().toString().equals(activity.answer)) {
-				SharedPreferences settings = activity.getSharedPreferences("Settings", 0);
+				SharedPreferences settings = activity.getSharedPreferences("Settings", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("user", activity.phoneNumber);
 				editor.commit();
