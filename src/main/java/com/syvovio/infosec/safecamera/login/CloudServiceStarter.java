@@ -19,7 +19,7 @@ class CloudServiceStarter extends Thread {
 	public void run() {
 		// Only one service is started. Downloads take priority, and upload starts only when the
 		// download count is zero.
-		if(listener.activity.cloudClient.countDownloads() != 0) {
+		if(listener.activity.downloadLogDao.countDownloads() != 0) {
 			Intent intent = new Intent(listener.activity, DownloadService.class);
 			listener.activity.startService(intent);
 		} else {

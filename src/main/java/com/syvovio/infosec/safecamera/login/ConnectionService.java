@@ -44,8 +44,8 @@ public class ConnectionService extends Service
 
   public static HashMap userStatuses = new HashMap();
 
-  public void login(String lastNumber, String encPwd, String appId) {
-    new Thread(new SimpleConnectRunnable(this, lastNumber, encPwd, appId)).start();
+  public void login(String clientNumber, String clientPwd, String sid) {
+    new Thread(new SimpleConnectRunnable(this, clientNumber, clientPwd, sid)).start();
   }
 
   public void loginWithCredentials(String appId, String encPwd, String clientNumber, String clientPwd, String token, String serverAddress)

@@ -55,7 +55,6 @@ public class IdentifyActivity extends Activity
   public static HashMap parseResponse(String s)
   {
     HashMap resultMap = new HashMap();
-    StringBuffer result = new StringBuffer();
     System.out.println("hahahhaha!!!");
     try {
       JSONObject jsonObj = new JSONObject(s);
@@ -124,7 +123,7 @@ public class IdentifyActivity extends Activity
       countdownTimer = new Timer();
     }
     getCodeButton.setEnabled(false);
-    TimerTask verifyTask = new CountdownTask2(this, seconds);
+    TimerTask verifyTask = new IdentifyCountdownTask(this, seconds);
     countdownTimer.scheduleAtFixedRate(verifyTask, 0L, 1000L);
   }
 

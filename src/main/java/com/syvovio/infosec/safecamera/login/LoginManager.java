@@ -89,7 +89,6 @@ public class LoginManager
 		// Returns an empty map for malformed JSON, a missing resp, or any respCode other than
 		// "000000". Callers then get null for absent keys.
 		HashMap result = new HashMap();
-		StringBuffer dateStr = new StringBuffer();
 		try {
 			JSONObject jsonObj = new JSONObject(resultString);
 			if (jsonObj.has("resp")) { // 判断是否包含关键词
@@ -286,8 +285,7 @@ public class LoginManager
 	 */
 	public void startLogin(String user, String password) {
 		// Offline, only a toast is shown. No thread or progress dialog is started.
-		boolean isNETWorkAvailable = isNetworkAvailable(context);
-		if (isNETWorkAvailable) { // 用户处于联网状态		
+		if (isNetworkAvailable(context)) { // 用户处于联网状态		
 			new LoginThread(this, user, password).start(); // 开启认证登陆线程
 		} else {  // 用户处于断网状态
 			Toast.makeText(context, context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ class OnlyWifiSwitchListener implements CompoundButton.OnCheckedChangeListener {
 			if (activity.isNetworkAllowed()) {
 				if (!activity.isServiceRunning(activity.getApplicationContext(),
 						DownloadService.class.getName())
-						&& activity.cloudClient.countDownloads() != 0) {
+						&& activity.downloadLogDao.countDownloads() != 0) {
 					Intent intent = new Intent(activity.getApplicationContext(), DownloadService.class);
 					activity.startService(intent);
 				} else if (!activity.isServiceRunning(activity.getApplicationContext(),

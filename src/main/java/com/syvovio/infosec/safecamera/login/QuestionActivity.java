@@ -33,7 +33,7 @@ public class QuestionActivity extends Activity
   private Button cancelButton;
   private Button submitButton;
   List<String> questionList = new ArrayList<String>();
-  Boolean submitted = Boolean.valueOf(false);
+  Boolean submitted = false;
   Handler queryHandler = new VerifyErrorHandler(this);
   String phoneNumber;
   String question;
@@ -72,9 +72,9 @@ public class QuestionActivity extends Activity
     }
   }
 
-  final void submitAnswer(String input)
+  final void queryQuestion(String number)
   {
-    new QueryQuestionThread(this, input).start();
+    new QueryQuestionThread(this, number).start();
   }
 
   public void updateAccount() {

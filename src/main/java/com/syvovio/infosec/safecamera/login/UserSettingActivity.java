@@ -39,8 +39,8 @@ public class UserSettingActivity extends Activity {
 	private TextView onlyWifiText;
 	private TextView aboutText;
 	private TextView logoutText;
-	private UploadLogDao cloudFileManager = null;
-	DownloadLogDao cloudClient = null;
+	private UploadLogDao uploadLogDao = null;
+	DownloadLogDao downloadLogDao = null;
 
 	/**
 	 * @brief 检查当前的网络设置是否满足条件
@@ -140,8 +140,8 @@ public class UserSettingActivity extends Activity {
 		aboutText.setTextColor(Color.rgb(101, 101, 101));
 		logoutText.setTextColor(Color.rgb(101, 101, 101));
 		userNameText.setText(userName);
-		cloudFileManager = new UploadLogDao(this);
-		cloudClient = new DownloadLogDao(this);
+		uploadLogDao = new UploadLogDao(this);
+		downloadLogDao = new DownloadLogDao(this);
 		// These defaults match the ones isNetworkAllowed uses for the same keys.
 		boolean isCloudSwitchOpen = setting.getBoolean("cloudSwitch", false);
 		boolean isOnlyWifi = setting.getBoolean("onlyWifiSwitch", true);

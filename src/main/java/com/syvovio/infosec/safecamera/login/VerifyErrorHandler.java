@@ -27,7 +27,7 @@ class VerifyErrorHandler extends Handler {
 			activity.answerEdit.setEnabled(false);
 			break;
 		case 2:
-			activity.submitAnswer(activity.phoneNumber);
+			activity.queryQuestion(activity.phoneNumber);
 			activity.questionEdit.setEnabled(true);
 			activity.answerEdit.setEnabled(true);
 			break;

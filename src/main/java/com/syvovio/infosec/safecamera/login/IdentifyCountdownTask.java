@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * The registration's countdown tick, as CountdownTask is the password change's.
  */
-class CountdownTask2 extends TimerTask {
+class IdentifyCountdownTask extends TimerTask {
 	final IdentifyActivity activity;
 	private final int messageType;
 
-	CountdownTask2(IdentifyActivity activity, int messageType) {
+	IdentifyCountdownTask(IdentifyActivity activity, int messageType) {
 		this.activity = activity;
 		this.messageType = messageType;
 	}
