@@ -116,18 +116,18 @@ public class IdentifyActivity extends Activity
     }
   }
 
-  public void startCountdown(int seconds) {
+  public void startCountdown(int messageType) {
     countdownSeconds = 0;
     resetCountdown();
     if (countdownTimer == null) {
       countdownTimer = new Timer();
     }
     getCodeButton.setEnabled(false);
-    TimerTask verifyTask = new IdentifyCountdownTask(this, seconds);
+    TimerTask verifyTask = new IdentifyCountdownTask(this, messageType);
     countdownTimer.scheduleAtFixedRate(verifyTask, 0L, 1000L);
   }
 
-  public void requestCloudCode(String phone)
+  public void createCloudFolder(String phone)
   {
     String token = createToken();
     CreateFolderTask task = new CreateFolderTask(this, phone, token, 600000, new EmptyCloudListener(this));

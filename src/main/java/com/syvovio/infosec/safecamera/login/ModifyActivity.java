@@ -22,8 +22,8 @@ public class ModifyActivity extends Activity
   EditText codeEdit;
   EditText newPasswordEdit;
   EditText confirmPasswordEdit;
-  private Button submitButton;
   private Button getCodeButton;
+  private Button submitButton;
   private Button cancelButton;
   TextView statusText;
   private SharedPreferences settings;
@@ -34,13 +34,13 @@ public class ModifyActivity extends Activity
   int countdownSeconds = 0;
   Handler resultHandler = new ModifyResultHandler(this);
 
-  void changePassword(String code) {
+  void changePassword(String newPassword) {
     String registeredUser = this.settings.getString("user", "123");
-    new ChangePasswordThread(this, registeredUser, code).start();
+    new ChangePasswordThread(this, registeredUser, newPassword).start();
   }
 
   public void resetCountdown() {
-    this.submitButton.setEnabled(true);
+    this.getCodeButton.setEnabled(true);
     this.codeLabel = "验证码";
     this.statusText.setText("");
     if (this.countdownTimer != null) {
@@ -49,14 +49,14 @@ public class ModifyActivity extends Activity
     }
   }
 
-  public void startCountdown(int seconds) {
+  public void startCountdown(int messageType) {
     this.countdownSeconds = 0;
     resetCountdown();
     if (this.countdownTimer == null) {
       this.countdownTimer = new Timer();
     }
-    this.submitButton.setEnabled(false);
-    TimerTask verifyTask = new CountdownTask(this, seconds);
+    this.getCodeButton.setEnabled(false);
+    TimerTask verifyTask = new CountdownTask(this, messageType);
     this.countdownTimer.scheduleAtFixedRate(verifyTask, 0L, 1000L);
   }
 
@@ -69,8 +69,8 @@ public class ModifyActivity extends Activity
     this.newPasswordEdit = ((EditText)findViewById(R.id.editText2));
     this.confirmPasswordEdit = ((EditText)findViewById(R.id.editText3));
     this.codeEdit = ((EditText)findViewById(R.id.editText4));
-    this.submitButton = ((Button)findViewById(R.id.button1));
-    this.getCodeButton = ((Button)findViewById(R.id.button2));
+    this.getCodeButton = ((Button)findViewById(R.id.button1));
+    this.submitButton = ((Button)findViewById(R.id.button2));
     this.cancelButton = ((Button)findViewById(R.id.button3));
     this.statusText = ((TextView)findViewById(R.id.textView1));
 
@@ -78,9 +78,9 @@ public class ModifyActivity extends Activity
     this.userEdit.setText(this.settings.getString("user", null));
     this.userEdit.setFocusable(false);
 
-    this.getCodeButton.setOnClickListener(new VerifyClickListener(this));
+    this.submitButton.setOnClickListener(new VerifyClickListener(this));
     this.cancelButton.setOnClickListener(new ModifyCancelListener(this));
-    this.submitButton.setOnClickListener(new PasswordSubmitListener(this));
+    this.getCodeButton.setOnClickListener(new PasswordSubmitListener(this));
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -28,7 +28,7 @@ class ResultHandler extends Handler {
 		case 1:
 			Toast.makeText(activity, activity.getString(R.string.verify_success), Toast.LENGTH_SHORT).show();
 			activity.registerAccount();
-			activity.requestCloudCode(activity.pendingPhone);
+			activity.createCloudFolder(activity.pendingPhone);
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 			activity.finish();
 			break;
