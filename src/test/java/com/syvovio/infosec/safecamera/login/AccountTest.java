@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 10, 11 and 12: login, registration, and the password changed or forgotten. */
+/** Login, registration, and the password changed or forgotten. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

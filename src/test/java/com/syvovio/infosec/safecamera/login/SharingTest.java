@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * Job 14, as the app joins it: contacts who use the app, sending a secret file to one, receiving
+ * Sharing, as the app joins it: contacts who use the app, sending a secret file to one, receiving
  * shares after a login, downloading them from the history, and a second login elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)

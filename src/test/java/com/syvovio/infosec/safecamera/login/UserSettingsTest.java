@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: the user settings screen. */
+/** The user settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
 
