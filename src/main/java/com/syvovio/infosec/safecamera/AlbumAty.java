@@ -22,12 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b;
 import com.syvovio.infosec.safecamera.album.view.AlbumAdapter;
 import com.syvovio.infosec.safecamera.album.view.AlbumGridView;
 import com.syvovio.infosec.safecamera.album.view.OnSelectionChangeListener;
 import com.syvovio.infosec.safecamera.login.ShareActivity;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -377,14 +377,14 @@ public class AlbumAty extends Activity implements View.OnClickListener, OnSelect
     
     public void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
     
     protected void onResume(){
         // Restores the saved scroll position before the base onResume runs.
         albumView.setSelection(scrollPosition);
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
    
 }

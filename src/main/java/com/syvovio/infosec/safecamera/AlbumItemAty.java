@@ -35,6 +35,7 @@ import com.syvovio.infosec.safecamera.login.BroadcastActions;
 import com.syvovio.infosec.safecamera.login.LoginManager;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
 import com.syvovio.infosec.safecamera.video.view.VideoPlayerContainer;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -600,12 +601,12 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

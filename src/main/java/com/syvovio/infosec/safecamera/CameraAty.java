@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b;
 import com.syvovio.infosec.safecamera.cloud.NetChangeReceiver;
 import com.syvovio.infosec.safecamera.cloud.transfer.DownloadLogDao;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
@@ -38,6 +37,7 @@ import com.syvovio.infosec.safecamera.view.CameraContainer;
 import com.syvovio.infosec.safecamera.view.PhotoCallback;
 import com.syvovio.infosec.safecamera.view.SettingItem;
 import com.syvovio.infosec.safecamera.view.SettingListAdapter;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -726,7 +726,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
     @Override
     public void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -735,6 +735,6 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
         // Re-enables the buttons disabled when the album was opened.
         thumbnailButton.setEnabled(true);
         userButton.setEnabled(true);
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

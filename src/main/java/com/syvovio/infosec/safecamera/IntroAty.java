@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.b;
 import com.syvovio.infosec.safecamera.ui.pager.GuidePagerAdapter;
 import com.syvovio.infosec.safecamera.ui.pager.TabPageListener;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,12 +122,12 @@ public class IntroAty extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -6,10 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.b.a.b;
-import com.b.a.c;
 import com.syvovio.infosec.safecamera.login.ConnectionService;
 import com.syvovio.restClient.JsonReqClient;
+import com.umeng.analytics.MobclickAgent;
 import com.yzx.tools.CustomLog;
 
 import java.util.ArrayList;
@@ -117,7 +116,7 @@ public class MainApplication extends Application {
 		this.mobile = sharedPreferences.getString("user", null);
 		
 		/* 友盟 */
-		b.a(this, c.E_UM_NORMAL);
+		MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 		
 		/* 启动加载 clients 的线程 */
 		new Thread(new ClientLoadRunnable(this)).start();

@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b;
 import com.syvovio.infosec.safecamera.cloud.transfer.DownloadLogDao;
 import com.syvovio.infosec.safecamera.cloud.transfer.UploadLogDao;
 import com.syvovio.infosec.safecamera.login.ShareUtils;
 import com.syvovio.infosec.safecamera.media.MediaFileUtil;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -179,12 +179,12 @@ public class SplashActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
  
     @Override
     public void onResume() {
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 }
