@@ -71,25 +71,25 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
 
     private boolean recording = false;
 
-    private String defaultEffect = "System";
+    private String defaultStorageName = "System";
 
     /**
-     * Selected mode: 0, 1 or 2. onOrientationChanged, updateShutterState and the shutter handlers
+     * Selected mode: 0, 1 or 2. gotoModeView, updateShutterState and the shutter handlers
      * branch on it, and it is passed to the album as "mode".
      */
     int modeIndex = 1; // left:0 middle:1 right:2
-    int counterY = 0;
-    int counterZ = 0;
-    int counterA = 0;
-    int counterB = 0;
-    int counterC = 0;
-    int counterD = 0;
-    double valueE = 0;
-    double valueF = 0;
-    double valueG = 0;
-    double valueH = 0;
-    double valueI = 0;
-    double PI = 3.141592653589793;
+    int downX = 0;
+    int downY = 0;
+    int moveX = 0;
+    int moveY = 0;
+    int deltaX = 0;
+    int deltaY = 0;
+    double startDegrees = 0;
+    double currentDegrees = 0;
+    double startRadians = 0;
+    double currentRadians = 0;
+    double slope = 0;
+    double PI = Math.PI;
 
     private int centerX;
     private int centerY;
@@ -127,8 +127,8 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
 
     private NetChangeReceiver netChangeReceiver = null;
 
-    private UploadLogDao cloudUploader = null;
-    private DownloadLogDao cloudDownloader = null;
+    private UploadLogDao uploadLogDao = null;
+    private DownloadLogDao downloadLogDao = null;
     /**
      * Set when a capture or recording starts. While it is true, an otherwise allowed back press
      * shows the busy toast instead of counting toward exit.
@@ -199,7 +199,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
 
     /**
      * Highlights the icon for the mode, shows the matching shutter and sets the storage name. Mode
-     * 1 stores under defaultEffect; modes 0 and 2 store under appName. Every case passes 0 to
+     * 1 stores under defaultStorageName; modes 0 and 2 store under appName. Every case passes 0 to
      * setMode.
      */
     private void updateModeIcons(int mode) {
@@ -230,7 +230,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
 
                 // Mode 1 is the only case that does not read appName. initCameraLayout calls this
                 // before onCreate assigns appName.
-                cameraContainer.setStorageName(defaultEffect);
+                cameraContainer.setStorageName(defaultStorageName);
                 cameraContainer.setMode(0);
                 break;
             case 2:
@@ -258,7 +258,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
      * the dial back. The dial angles are PI/6 for mode 0, PI/2 for mode 1 and 5PI/6 for mode 2.
      * For example, from mode 1 a value of 50 gives mode 2 at 5PI/6.
      */
-    void onOrientationChanged(double value) {
+    void gotoModeView(double value) {
         double angle = value;
         switch (modeIndex) {
             case 0:
@@ -375,7 +375,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
         tip.setText(getString(R.string.login));
         desc.setText(getString(R.string.login_desc));
 
-        Button comfirm = (Button) dialogView.findViewById(R.id.button1);
+        Button confirm = (Button) dialogView.findViewById(R.id.button1);
         Button cancel = (Button) dialogView.findViewById(R.id.button2);
 
         AlertDialog dialog = new AlertDialog.Builder(this,
@@ -383,7 +383,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
         dialog.setView(dialogView, 0, 0, 0, 0);
         dialog.show();
 
-        comfirm.setOnClickListener(new OpenLoginListener(this));
+        confirm.setOnClickListener(new OpenLoginListener(this));
         cancel.setOnClickListener(new ConfirmResetListener(this, dialog));
     }
 
@@ -414,7 +414,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
     }
 
     @Override
-    public void onDiscarded(Bitmap thumbail) {
+    public void onDiscarded(Bitmap thumbnail) {
     }
 
     /**
@@ -463,7 +463,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
      */
     public void stopRecording() {
         mainBody.setOnTouchListener(new CameraTouchListener(this));
-        cameraContainer.stopRecord((PhotoCallback) this);
+        cameraContainer.stopRecord(this);
 
         recording = false;
         shutterRecordButton
@@ -644,8 +644,8 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
         flashButton.setOnClickListener(this);
         switchCameraButton.setOnClickListener(this);
         otherSettingButton.setOnClickListener(this);
-        cloudUploader = new UploadLogDao(this);
-        cloudDownloader = new DownloadLogDao(this);
+        uploadLogDao = new UploadLogDao(this);
+        downloadLogDao = new DownloadLogDao(this);
 
         // The network receiver and the new-pictures toast apply only after login.
         boolean isFirstSet = settings.getBoolean("isFirstSet", false);
@@ -666,7 +666,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
         appName = getString(R.string.app_name);
 
         cameraContainer.initCamera();
-        cameraContainer.setStorageName(defaultEffect);
+        cameraContainer.setStorageName(defaultStorageName);
 
         // Replaces the earlier listener so the settings button is handled by CameraClickListener;
         // onClick has no case for it.

@@ -27,79 +27,79 @@ final class CameraTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_DOWN:
 
-                owner.counterY = (int) event.getX();
-                owner.counterZ = DensityUtil.dpToPx(owner, 120)
+                owner.downX = (int) event.getX();
+                owner.downY = DensityUtil.dpToPx(owner, 120)
                         - (int) event.getY();
 
-                owner.counterC = owner.counterY - basePX;
-                owner.counterD = owner.counterZ - baseBPX;
+                owner.deltaX = owner.downX - basePX;
+                owner.deltaY = owner.downY - baseBPX;
                 // atan gives (-90°, 90°); the quadrant checks extend that to -90°..270°. When dx
                 // or dy is 0, no branch matches and the old angle stays.
-                owner.valueI = (double) owner.counterD / owner.counterC;
-                owner.valueG = Math.atan(owner.valueI);
+                owner.slope = (double) owner.deltaY / owner.deltaX;
+                owner.startRadians = Math.atan(owner.slope);
 
                 // Past 255° or below -75° lies in the dead zone under the pivot. Returning false
                 // on DOWN drops the whole gesture.
-                if (owner.counterC > 0 && owner.counterD > 0) {
-                    owner.valueE = Math.toDegrees(owner.valueG);
-                } else if (owner.counterC < 0 && owner.counterD > 0) {
-                    owner.valueE = Math.toDegrees(Math.PI + owner.valueG);
-                } else if (owner.counterC < 0 && owner.counterD < 0) {
-                    owner.valueE = Math.toDegrees(Math.PI + owner.valueG);
-                    if (owner.valueE > 255) {
+                if (owner.deltaX > 0 && owner.deltaY > 0) {
+                    owner.startDegrees = Math.toDegrees(owner.startRadians);
+                } else if (owner.deltaX < 0 && owner.deltaY > 0) {
+                    owner.startDegrees = Math.toDegrees(Math.PI + owner.startRadians);
+                } else if (owner.deltaX < 0 && owner.deltaY < 0) {
+                    owner.startDegrees = Math.toDegrees(Math.PI + owner.startRadians);
+                    if (owner.startDegrees > 255) {
                         return false;
                     }
-                } else if (owner.counterC > 0 && owner.counterD < 0) {
-                    owner.valueE = Math.toDegrees(owner.valueG);
-                    if (owner.valueE < -75) {
+                } else if (owner.deltaX > 0 && owner.deltaY < 0) {
+                    owner.startDegrees = Math.toDegrees(owner.startRadians);
+                    if (owner.startDegrees < -75) {
                         return false;
                     }
                 }
                 // A tap with no move sweeps 0 degrees.
-                owner.valueF = owner.valueE;
+                owner.currentDegrees = owner.startDegrees;
 
                 break;
 
             case MotionEvent.ACTION_MOVE:
 
-                owner.counterA = (int) event.getX();
-                owner.counterB = DensityUtil.dpToPx(owner, 120)
+                owner.moveX = (int) event.getX();
+                owner.moveY = DensityUtil.dpToPx(owner, 120)
                         - (int) event.getY();
 
-                owner.counterC = owner.counterA - basePX;
-                owner.counterD = owner.counterB - baseBPX;
-                owner.valueI = (double) owner.counterD / owner.counterC;
-                owner.valueH = Math.atan(owner.valueI);
+                owner.deltaX = owner.moveX - basePX;
+                owner.deltaY = owner.moveY - baseBPX;
+                owner.slope = (double) owner.deltaY / owner.deltaX;
+                owner.currentRadians = Math.atan(owner.slope);
 
-                if (owner.counterC > 0 && owner.counterD > 0) {
-                    owner.valueF = Math.toDegrees(owner.valueH);
-                } else if (owner.counterC < 0 && owner.counterD > 0) {
-                    owner.valueF = Math.toDegrees(Math.PI + owner.valueH);
-                } else if (owner.counterC < 0 && owner.counterD < 0) {
-                    owner.valueF = Math.toDegrees(Math.PI + owner.valueH);
+                if (owner.deltaX > 0 && owner.deltaY > 0) {
+                    owner.currentDegrees = Math.toDegrees(owner.currentRadians);
+                } else if (owner.deltaX < 0 && owner.deltaY > 0) {
+                    owner.currentDegrees = Math.toDegrees(Math.PI + owner.currentRadians);
+                } else if (owner.deltaX < 0 && owner.deltaY < 0) {
+                    owner.currentDegrees = Math.toDegrees(Math.PI + owner.currentRadians);
                     // On MOVE, a point in the dead zone is skipped without updating the dial.
-                    if (owner.valueF > 255) {
+                    if (owner.currentDegrees > 255) {
                         return false;
                     }
-                } else if (owner.counterC > 0 && owner.counterD < 0) {
-                    owner.valueF = Math.toDegrees(owner.valueH);
-                    if (owner.valueF < -75) {
+                } else if (owner.deltaX > 0 && owner.deltaY < 0) {
+                    owner.currentDegrees = Math.toDegrees(owner.currentRadians);
+                    if (owner.currentDegrees < -75) {
                         return false;
                     }
                 }
 
                 // Start angle is owner.PI*(2*modeIndex+1)/6 plus the swept angle, clamped to
                 // [PI/6, 5PI/6]. With modeIndex 1 and a 30° drag: PI/2 + PI/6 = 2PI/3.
-                double value_J = owner.PI * (owner.modeIndex * 2 + 1) / 6
-                        + Math.toRadians(owner.valueF - owner.valueE);
+                double dialAngle = owner.PI * (owner.modeIndex * 2 + 1) / 6
+                        + Math.toRadians(owner.currentDegrees - owner.startDegrees);
 
-                if (value_J > owner.PI * 5 / 6) {
-                    value_J = owner.PI * 5 / 6;
-                } else if (value_J < owner.PI / 6) {
-                    value_J = owner.PI / 6;
+                if (dialAngle > owner.PI * 5 / 6) {
+                    dialAngle = owner.PI * 5 / 6;
+                } else if (dialAngle < owner.PI / 6) {
+                    dialAngle = owner.PI / 6;
                 }
 
-                owner.rotateButtons(value_J);
+                owner.rotateButtons(dialAngle);
 
                 owner.middleIcon.setImageDrawable(owner.getResources()
                         .getDrawable(R.drawable.camera_middle_white));
@@ -112,9 +112,9 @@ final class CameraTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
 
                 // Degrees swept from DOWN to the last accepted MOVE pick the target mode.
-                double value_K = owner.valueF - owner.valueE;
+                double sweptDegrees = owner.currentDegrees - owner.startDegrees;
                 
-                owner.onOrientationChanged(value_K);
+                owner.gotoModeView(sweptDegrees);
                 break;
 
             default:

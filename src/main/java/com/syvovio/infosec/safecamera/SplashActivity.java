@@ -52,8 +52,8 @@ public class SplashActivity extends Activity {
 	private SharedPreferences settings;
 	Intent nextIntent;
 
-	private DownloadLogDao cloudUploader = null;
-	private UploadLogDao cloudDownloader = null;
+	private DownloadLogDao downloadLogDao = null;
+	private UploadLogDao uploadLogDao = null;
 	private long lastBackPressTime = 0;
 
 	/**
@@ -101,8 +101,8 @@ public class SplashActivity extends Activity {
 		versionText = (TextView) findViewById(R.id.tv03);
 
 		// declare down loader
-		cloudUploader = new DownloadLogDao(this);
-		cloudDownloader = new UploadLogDao(this);
+		downloadLogDao = new DownloadLogDao(this);
+		uploadLogDao = new UploadLogDao(this);
 
 		// set version information
 		versionText.setText("V " + ShareUtils.getVersionName(this));
@@ -119,10 +119,10 @@ public class SplashActivity extends Activity {
 				folderCreator.mkdirs();
 			}
 			// start services
-			if ((cloudUploader.countDownloads() != 0)
+			if ((downloadLogDao.countDownloads() != 0)
 					&& settings.getBoolean("cloudSwitch", false)) {
 				new DownloadStartThread(this).start();
-			} else if ((cloudUploader.countDownloads() == 0)
+			} else if ((downloadLogDao.countDownloads() == 0)
 					&& (settings.getBoolean("cloudSwitch", false))) {
 				new UploadStartThread(this).start();
 			}
