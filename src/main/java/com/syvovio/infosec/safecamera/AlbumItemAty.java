@@ -162,7 +162,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
         // registered throws IllegalArgumentException, so the two calls must stay paired.
         registerReceiver(receiver, filter);
 
-        progressDialog = new ProgressDialog(this, 3);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         progressDialog.setCanceledOnTouchOutside(false);
         // Back can dismiss the dialog, but a touch outside it cannot.
         progressDialog.setCancelable(true);
@@ -460,7 +460,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
         ListView list = (ListView) contact.findViewById(R.id.list);
         list.setAdapter(adapter);
 
-        final AlertDialog dialog = new AlertDialog.Builder(this, 3).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();
         dialog.setView(contact, 0,
                 0, 0, 0);
         dialog.show();
@@ -565,7 +565,7 @@ public class AlbumItemAty extends Activity implements View.OnClickListener, OnVi
         Button confirm = view.findViewById(R.id.button1);
         Button cancel = view.findViewById(R.id.button2);
 
-        final AlertDialog dialog = new AlertDialog.Builder(this, 3).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).create();
         dialog.setView(view, 0,
                 0, 0, 0);
         dialog.show();

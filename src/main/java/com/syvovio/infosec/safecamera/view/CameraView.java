@@ -309,7 +309,7 @@ public class CameraView extends SurfaceView {
 	 * Integer.parseInt. "Xsize" or "Ysize" at "0" means no stored choice, so one is computed.
 	 */
 	final void applyParameters() {
-		SharedPreferences prefs = getContext().getSharedPreferences("Settings", 0);
+		SharedPreferences prefs = getContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		Camera.Parameters parameters = camera.getParameters();
 		Camera.Size bestPreviewSize = chooseBestPreviewSize(parameters);
 		parameters.setPreviewSize(bestPreviewSize.width, bestPreviewSize.height);

@@ -41,11 +41,11 @@ public class FocusImageView extends ImageView {
 
 	public void onFocusSuccess() {
 		setImageResource(successId);
-		postDelayed(new FocusHideRunnable2(this), 1000);
+		postDelayed(new FocusSuccessHideRunnable(this), 1000);
 	}
 
 	public void onFocusFailure() {
 		setImageResource(failId);
-		postDelayed(new FocusHideRunnable3(this), 1000);
+		postDelayed(new FocusFailureHideRunnable(this), 1000);
 	}
 }

@@ -29,7 +29,7 @@ public class TempImageView extends ImageView implements Animation.AnimationListe
 	    
 	    TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TempImageView);
 	    // -1 means no configured animation, and startConfiguredAnimation then does nothing.
-	    animationResId = a.getResourceId(0, -1);
+	    animationResId = a.getResourceId(StyleableIds.TempImageView_animat_id, -1);
 	    a.recycle();
 	}
 	

@@ -42,7 +42,7 @@ final class TouchZoomListener implements View.OnTouchListener {
 				// the point.
 				if (touchMode == 1) {
 					// 触屏点数由两个到一个，执行隐藏缩放指示栏的延时操作
-					final Runnable r = new ZoomHideRunnable2(TouchZoomListener.this);
+					final Runnable r = new PinchZoomHideRunnable(TouchZoomListener.this);
 					container.handler.postAtTime(r, container.zoomBar, SystemClock.uptimeMillis() + 2000);
 				} else {
 					// 自动聚焦

@@ -2,16 +2,16 @@ package com.syvovio.infosec.safecamera.view;
 
 import android.view.View;
 
-class FocusHideRunnable2 implements Runnable {
+class FocusFailureHideRunnable implements Runnable {
 	
 	final FocusImageView view;
 	
-	FocusHideRunnable2(FocusImageView view) {
+	FocusFailureHideRunnable(FocusImageView view) {
 		this.view = view;
 	}
 
 	/**
-	 * Hides the focus view once this posted task executes.
+	 * Hides the focus view when this queued task runs.
 	 */
 	public void run() {
 		view.setVisibility(View.GONE);

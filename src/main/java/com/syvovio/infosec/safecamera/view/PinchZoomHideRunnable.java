@@ -2,11 +2,11 @@ package com.syvovio.infosec.safecamera.view;
 
 import android.view.View;
 
-class ZoomHideRunnable2 implements Runnable {
+class PinchZoomHideRunnable implements Runnable {
 	
 	final TouchZoomListener listener;
 	
-	ZoomHideRunnable2(TouchZoomListener listener) {
+	PinchZoomHideRunnable(TouchZoomListener listener) {
 		this.listener = listener;
 	}
 

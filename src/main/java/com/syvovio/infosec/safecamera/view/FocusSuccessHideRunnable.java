@@ -2,16 +2,16 @@ package com.syvovio.infosec.safecamera.view;
 
 import android.view.View;
 
-class FocusHideRunnable3 implements Runnable {
+class FocusSuccessHideRunnable implements Runnable {
 	
 	final FocusImageView view;
 	
-	FocusHideRunnable3(FocusImageView view) {
+	FocusSuccessHideRunnable(FocusImageView view) {
 		this.view = view;
 	}
 
 	/**
-	 * Hides the focus view when this queued task runs.
+	 * Hides the focus view once this posted task executes.
 	 */
 	public void run() {
 		view.setVisibility(View.GONE);
