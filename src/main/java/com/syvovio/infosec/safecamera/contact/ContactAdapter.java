@@ -30,32 +30,32 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return contacts.get(paramInt);
+    public Object getItem(int position) {
+        return contacts.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // The item id is simply the row position.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView,
-                        ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView,
+                        ViewGroup parent) {
         // Every element of contacts must be a Contact, or this cast throws ClassCastException.
-        Contact contact = (Contact) contacts.get(paramInt);
+        Contact contact = (Contact) contacts.get(position);
         ViewHolder holder;
         // A recycled row keeps its ViewHolder in its tag, so the view lookups run only once per
         // inflated row.
-        if (paramView == null) {
+        if (convertView == null) {
             holder = new ViewHolder(this);
-            paramView = LayoutInflater.from(context).inflate(R.layout.contact_list_item, null);
-            holder.nameView = (TextView) paramView.findViewById(R.id.textView1);
-            holder.numberView = (TextView) paramView.findViewById(R.id.textView2);
-            paramView.setTag(holder);
+            convertView = LayoutInflater.from(context).inflate(R.layout.contact_list_item, null);
+            holder.nameView = (TextView) convertView.findViewById(R.id.textView1);
+            holder.numberView = (TextView) convertView.findViewById(R.id.textView2);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.nameView.setText(contact.getName());
         holder.numberView.setText("( " + contact.getNumber() + " )");
@@ -68,7 +68,7 @@ public class ContactAdapter extends BaseAdapter {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.gray2));
             holder.numberView.setTextColor(context.getResources().getColor(R.color.gray2));
         }
-        return paramView;
+        return convertView;
     }
 
 }

@@ -28,9 +28,9 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
     List paths;
     private AlbumGridView gridView;
 
-    public AlbumAdapter(AlbumGridView paramAlbumGridView, List paths) {
+    public AlbumAdapter(AlbumGridView grid, List paths) {
         super();
-        grid = paramAlbumGridView;
+        this.grid = grid;
         this.paths = paths;
     }
 
@@ -75,22 +75,22 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return getItemMap(paramInt);
+    public Object getItem(int position) {
+        return getItemMap(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Every item reports the same id, 0.
         return 0;
     }
 
     @Override
-    public View getView(int paramInt, View oldView, ViewGroup paramViewGroup) {
-        gridView = (AlbumGridView) paramViewGroup;
-        String path = (String) getItemMap(paramInt).get("path");
-        String source = (String) getItemMap(paramInt).get("source");
-        String videoFlag = (String) getItemMap(paramInt).get("IsVideo");
+    public View getView(int position, View oldView, ViewGroup parent) {
+        gridView = (AlbumGridView) parent;
+        String path = (String) getItemMap(position).get("path");
+        String source = (String) getItemMap(position).get("source");
+        String videoFlag = (String) getItemMap(position).get("IsVideo");
 
         AlbumGridItem oldItem = (AlbumGridItem) oldView;
         // Looks for a cell already tagged with this path in the grid, and builds a new
@@ -102,7 +102,7 @@ public class AlbumAdapter extends BaseAdapter implements View.OnClickListener {
         }
 
         // The check state comes from selectedPaths, so it survives rebinding.
-        item.bind(path, source, paramInt, grid.editable, selectedPaths.contains(path), videoFlag);
+        item.bind(path, source, position, grid.editable, selectedPaths.contains(path), videoFlag);
         item.setOnClickListener(this);
 
         return item;

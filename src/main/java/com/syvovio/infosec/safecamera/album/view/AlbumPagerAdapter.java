@@ -23,9 +23,9 @@ public class AlbumPagerAdapter extends PagerAdapter {
     View.OnClickListener itemClickListener = new PageClickListener(this);
     private List paths;
 
-    public AlbumPagerAdapter(AlbumViewPager paramAlbumViewPager, List paths) {
+    public AlbumPagerAdapter(AlbumViewPager viewPager, List paths) {
         super();
-        pager = paramAlbumViewPager;
+        pager = viewPager;
         this.paths = paths;
     }
 
@@ -36,21 +36,20 @@ public class AlbumPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE, so every page is rebuilt after notifyDataSetChanged and a deleted
-        // item leaves no stale page.
-        return -2;
+        // Every page is rebuilt after notifyDataSetChanged, so a deleted item leaves no stale page.
+        return POSITION_NONE;
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View itemView = AlbumViewPager.inflate(pager.getContext(), R.layout.item_album_pager, null);
-        paramViewGroup.addView(itemView);
+        container.addView(itemView);
         assert itemView != null;
 
-        MatrixImageView paramImageView = (MatrixImageView) itemView.findViewById(R.id.image);
-        paramImageView.setScrollLockListener(pager);
-        paramImageView.setResetListener(pager.resetListener);
-        String path = (String) paths.get(paramInt);
+        MatrixImageView imageView = (MatrixImageView) itemView.findViewById(R.id.image);
+        imageView.setScrollLockListener(pager);
+        imageView.setResetListener(pager.resetListener);
+        String path = (String) paths.get(position);
 
         ImageButton playButton = (ImageButton) itemView.findViewById(R.id.videoicon);
         if (path.contains("@")) {
@@ -65,7 +64,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
         itemView.setTag(path);
         // The path is used both as the loader key and as the image source.
         pager.imageLoader.displayImage(path, path,
-                paramImageView, pager.displayOptions);
+                imageView, pager.displayOptions);
         return itemView;
     }
 
@@ -97,12 +96,12 @@ public class AlbumPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        ((ViewPager) paramViewGroup).removeView((View) paramObject);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }
