@@ -33,9 +33,7 @@ public class MainApplication extends Application {
 	 */
 	public static HashMap parseClientInfo(String strResp){
 		
-		HashMap<String, String> po = new HashMap<String, String>();
-		
-		StringBuffer responseStr = new StringBuffer();
+		HashMap<String, String> clientInfo = new HashMap<String, String>();
 		
 		try {
 			
@@ -54,12 +52,12 @@ public class MainApplication extends Application {
 							respJo = respJo.getJSONObject("client");
 							
 							if (respJo.has("clientNumber"))
-								po.put("clientNumber", respJo.get("clientNumber").toString());
+								clientInfo.put("clientNumber", respJo.get("clientNumber").toString());
 						}
 						
 						// When there is no client object, clientPwd is looked up on resp itself.
 						if (respJo.has("clientPwd"))
-							po.put("clientPwd", respJo.get("clientPwd").toString());
+							clientInfo.put("clientPwd", respJo.get("clientPwd").toString());
 						
 					}
 				}
@@ -73,7 +71,7 @@ public class MainApplication extends Application {
 
 		}	
 		
-		return po;
+		return clientInfo;
 	}
 	
 	/**
@@ -84,8 +82,7 @@ public class MainApplication extends Application {
 		JsonReqClient jsonClient = new JsonReqClient();
 		String strResp = jsonClient.findClientByMobile("YOUR_ACCOUNT_SID", "YOUR_AUTH_TOKEN", this.mobile, "YOUR_APP_ID");
 	
-		HashMap map = parseClientInfo(strResp);
-		return map;
+		return parseClientInfo(strResp);
 	}
 	
 	public void sendLoginBroadcast(Context context){

@@ -64,9 +64,9 @@ public class SplashActivity extends Activity {
 		SharedPreferences sharedPreferences = getSharedPreferences("Settings",
 				MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		String folderTemp = new String(Environment
+		String folderTemp = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-				.toString());
+				.toString();
 		if (!sharedPreferences.getBoolean("isFirstSet", false)) {
 			if (android.os.Build.MANUFACTURER.equals("Meizu")) {
 				editor.putString("folder", folderTemp);

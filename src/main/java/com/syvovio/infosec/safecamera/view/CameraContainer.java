@@ -45,7 +45,7 @@ public class CameraContainer extends FrameLayout {
 	final Handler handler = new Handler();
 	final AutoFocusListener focusListener = new AutoFocusListener(this);
 	final SaveResultHandler resultHandler = new SaveResultHandler(this);
-	DownloadLogDao cloudStatus;
+	DownloadLogDao downloadLogDao;
 	long startTime;
 	ImageProcessor processor;
 	PhotoCallback photoCallback;
@@ -73,7 +73,7 @@ public class CameraContainer extends FrameLayout {
 
 	/** Wires the zoom and focus controls and fetches the user's key seed. */
 	public void initCamera() {
-		cloudStatus = new DownloadLogDao(context);
+		downloadLogDao = new DownloadLogDao(context);
 		zoomBar.setMax(Math.max(0, cameraView.getMaxZoom()));
 		zoomBar.setOnSeekBarChangeListener(new ZoomSeekListener(this));
 		cameraView.setOnTouchListener(new TouchZoomListener(this));

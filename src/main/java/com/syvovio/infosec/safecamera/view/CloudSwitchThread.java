@@ -29,7 +29,7 @@ class CloudSwitchThread extends Thread {
 		// All three switches are stored before either service starts.
 		editor.commit();
 		// With no queued download the upload service starts; otherwise the download service.
-		if (container.cloudStatus.countDownloads() == 0){
+		if (container.downloadLogDao.countDownloads() == 0){
 			Intent uploadService = new Intent(container.context, UploadService.class); 
 			container.context.startService(uploadService);
 		}else{
