@@ -118,7 +118,7 @@ public class CameraAty extends Activity implements View.OnClickListener, PhotoCa
     SharedPreferences.Editor settingsEditor;
 
     ArrayList<HashMap<String, String>> options = new ArrayList<HashMap<String, String>>();
-    ArrayList<String> videoList = new ArrayList<String>();
+    ArrayList<String> optionLabels = new ArrayList<String>();
 
     /**
      * Assigned in onCreate to the most recently created instance and not cleared by this class.

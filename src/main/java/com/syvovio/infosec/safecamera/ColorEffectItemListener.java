@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import com.syvovio.infosec.safecamera.media.ToastUtil;
 
-import java.util.HashMap;
-
 /**
  * 类描述： 设置颜色选择listener <br/>
  */
@@ -24,12 +22,12 @@ class ColorEffectItemListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        String s = (String) ((HashMap) owner.cameraAty.options.get(position)).get("colorEffect");
-        String desc = (String) ((HashMap) owner.cameraAty.options.get(position)).get("desc");
+        String effect = owner.cameraAty.options.get(position).get("colorEffect");
+        String desc = owner.cameraAty.options.get(position).get("desc");
         // set color effect
-        owner.cameraAty.cameraContainer.setColorEffect(s);
+        owner.cameraAty.cameraContainer.setColorEffect(effect);
         // store in preferences
-        owner.cameraAty.settingsEditor.putString("colorEffect", s);
+        owner.cameraAty.settingsEditor.putString("colorEffect", effect);
         // Committed before the popups close, so the choice survives a restart.
         owner.cameraAty.settingsEditor.commit();
         ToastUtil.showCenteredToast(owner.cameraAty, owner.cameraAty

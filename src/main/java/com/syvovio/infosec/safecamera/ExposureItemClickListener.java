@@ -16,12 +16,12 @@ class ExposureItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // 设置曝光值并保存
-        String keytoset = owner.cameraAty.videoList.get(position);
+        String keytoset = owner.cameraAty.optionLabels.get(position);
         owner.cameraAty.cameraContainer.setExposureCompensation(Integer.parseInt(keytoset));
         owner.cameraAty.settingsEditor.putString("exposure", keytoset);
         // commit() writes synchronously before both popups close.
         owner.cameraAty.settingsEditor.commit();
-        ToastUtil.showCenteredToast(owner.cameraAty,  new StringBuilder(String.valueOf(owner.cameraAty.getString(R.string.exposure))).append(": ").append(keytoset).toString());
+        ToastUtil.showCenteredToast(owner.cameraAty,  owner.cameraAty.getString(R.string.exposure) + ": " + keytoset);
         // Closes the drop-down first, then the main settings popup.
         owner.cameraAty.dropdownPopup.dismiss();
         owner.cameraAty.settingPopup.dismiss();

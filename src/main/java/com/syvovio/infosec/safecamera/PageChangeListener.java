@@ -19,7 +19,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
                     + albumItemAty.viewPager.getAdapter().getCount();
             albumItemAty.countView.setText(current);
             albumItemAty.currentIndex = i;
-            Log.d("AlbumItemAty", new StringBuilder(String.valueOf(albumItemAty.currentIndex)).append(",").append(i).toString());
+            Log.d("AlbumItemAty", albumItemAty.currentIndex + "," + i);
         } else {
             // Without an adapter, the counter shows "0/0" and currentIndex is left
             // unchanged.

@@ -5,8 +5,6 @@ import android.widget.AdapterView;
 
 import com.syvovio.infosec.safecamera.media.ToastUtil;
 
-import java.util.HashMap;
-
 /**
  * 类描述： 设置分辨率选择listener <br/>
  */
@@ -23,8 +21,8 @@ class ResolutionItemListener implements AdapterView.OnItemClickListener {
             long id) {
         // Xsize and Ysize are digit strings. For example, "1920" and "1080" toast as 1920x1080. A
         // non-numeric value throws in parseInt before anything is stored.
-        String x = (String) ((HashMap) owner.cameraAty.options.get(position)).get("Xsize");
-        String y = (String) ((HashMap) owner.cameraAty.options.get(position)).get("Ysize");
+        String x = owner.cameraAty.options.get(position).get("Xsize");
+        String y = owner.cameraAty.options.get(position).get("Ysize");
         // set picture size
         owner.cameraAty.cameraContainer.setPictureSize(Integer.parseInt(x),
                 Integer.parseInt(y));

@@ -18,12 +18,12 @@ class SceneItemClickListener implements AdapterView.OnItemClickListener {
         // The camera and Settings get the "scene" key. The toast shows the "desc" label from the
         // same position.
         String key = owner.cameraAty.options.get(position).get("scene");
-        String keytoset = owner.cameraAty.options.get(position).get("desc");
+        String desc = owner.cameraAty.options.get(position).get("desc");
         owner.cameraAty.cameraContainer.setSceneMode(key);
         // The settings list compares this stored key, default "auto", to name the current mode.
         owner.cameraAty.settingsEditor.putString("scene", key);
         owner.cameraAty.settingsEditor.commit();
-        ToastUtil.showCenteredToast(owner.cameraAty, new StringBuilder(String.valueOf(owner.cameraAty.getString(R.string.scenemode))).append(": ").append(keytoset).toString());
+        ToastUtil.showCenteredToast(owner.cameraAty, owner.cameraAty.getString(R.string.scenemode) + ": " + desc);
         // Both popups close after the choice is saved.
         owner.cameraAty.dropdownPopup.dismiss();
         owner.cameraAty.settingPopup.dismiss();

@@ -35,18 +35,18 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener{
         cameraAty.settingsEditor = cameraAty.settings.edit();
         switch (position) {
             case 0: {
-                cameraAty.videoList.clear();
-                // The exposure listener parses the entry at the tapped position of videoList, so
+                cameraAty.optionLabels.clear();
+                // The exposure listener parses the entry at the tapped position of optionLabels, so
                 // every label here must be an integer string.
-                cameraAty.videoList = cameraAty.cameraContainer.getExposureValues(); // 获得曝光值
-                arr_adapter = new ArrayAdapter<>(cameraAty, R.layout.setting_detail_item, cameraAty.videoList);
+                cameraAty.optionLabels = cameraAty.cameraContainer.getExposureValues(); // 获得曝光值
+                arr_adapter = new ArrayAdapter<>(cameraAty, R.layout.setting_detail_item, cameraAty.optionLabels);
                 cameraAty.groupListView.setAdapter(arr_adapter);
                 // The x offset is always 103 dp. The y offset is row × 36 dp, so row 0 gives 0 and
                 // row 4 gives 144.
                 cameraAty.dropdownPopup = cameraAty.showPopup(R.id.btn_other_setting, detailView,
                         DensityUtil.dpToPx(cameraAty, 103.0f), 0);
                 // 如果列表项超过7个，则调整lv_group的高度
-                if (cameraAty.videoList.size() > 7) {
+                if (cameraAty.optionLabels.size() > 7) {
                     ViewGroup.LayoutParams lp = cameraAty.groupListView.getLayoutParams();
                     // More than 7 entries fixes the list at 251 dp. Seven or fewer keep the layout
                     // height.
@@ -55,17 +55,17 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener{
                 }
                 // The stored exposure is a string. With nothing saved it reads as 0, and a
                 // non-integer value throws NumberFormatException.
-                int cai = Integer.parseInt(cameraAty.settings.getString("exposure", "0"));
-                ToastUtil.showCenteredToast(cameraAty, new StringBuilder(String.valueOf(cameraAty.getString(R.string.current))).append(cameraAty.getString(R.string.exposure)).append(": ").append(cai).toString());
+                int exposure = Integer.parseInt(cameraAty.settings.getString("exposure", "0"));
+                ToastUtil.showCenteredToast(cameraAty, cameraAty.getString(R.string.current) + cameraAty.getString(R.string.exposure) + ": " + exposure);
                 cameraAty.groupListView.setOnItemClickListener(new ExposureItemClickListener(this));
                 break;
             }
 
             case 1: {
-                // options holds the mode maps and videoList their "desc" labels, in the same
+                // options holds the mode maps and optionLabels their "desc" labels, in the same
                 // order, so one tapped position indexes both.
                 cameraAty.options.clear();
-                cameraAty.videoList.clear();
+                cameraAty.optionLabels.clear();
                 String defaultValue = cameraAty.settings.getString("whiteBlance", "auto");
                 String value = null;
                 String whitBlance=null;
@@ -78,24 +78,24 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener{
                     // the toast then reads "null".
                     if (item.get("whiteBlance").equals(defaultValue))
                         value = whitBlance;
-                    cameraAty.videoList.add(whitBlance);
+                    cameraAty.optionLabels.add(whitBlance);
                 }
-                arr_adapter = new ArrayAdapter<>(cameraAty, R.layout.setting_detail_item, cameraAty.videoList);
+                arr_adapter = new ArrayAdapter<>(cameraAty, R.layout.setting_detail_item, cameraAty.optionLabels);
                 cameraAty.groupListView.setAdapter(arr_adapter);
                 cameraAty.dropdownPopup = cameraAty.showPopup(R.id.btn_other_setting, detailView, DensityUtil.dpToPx(cameraAty, 103.0f), DensityUtil.dpToPx(cameraAty, 36.0f));
-                if (cameraAty.videoList.size() > 7) {
+                if (cameraAty.optionLabels.size() > 7) {
                     ViewGroup.LayoutParams lp = cameraAty.groupListView.getLayoutParams();
                     lp.height = DensityUtil.dpToPx(cameraAty, 251.0f);
                     cameraAty.groupListView.setLayoutParams(lp);
                 }
-                ToastUtil.showCenteredToast(cameraAty,new StringBuilder(String.valueOf(cameraAty.getString(R.string.current))).append(cameraAty.getString(R.string.whitebalance)).append(": ").append(value).toString());
+                ToastUtil.showCenteredToast(cameraAty,cameraAty.getString(R.string.current) + cameraAty.getString(R.string.whitebalance) + ": " + value);
                 cameraAty.groupListView.setOnItemClickListener(new WhiteBalanceItemClickListener(this));
                 break;
             }
 
             case 2: {
                 cameraAty.options.clear();
-                cameraAty.videoList.clear();
+                cameraAty.optionLabels.clear();
                 String getdefaultValue = cameraAty.settings.getString("scene", "auto");
                 String value = null;
                 String scene=null;
@@ -106,25 +106,25 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener{
                     scene = item.get("desc");
                     if (item.get("scene").equals(getdefaultValue))
                         value = scene;
-                    cameraAty.videoList.add(scene);
+                    cameraAty.optionLabels.add(scene);
                 }
 
-                arr_adapter = new ArrayAdapter<>(cameraAty, R.layout.setting_detail_item, cameraAty.videoList);
+                arr_adapter = new ArrayAdapter<>(cameraAty, R.layout.setting_detail_item, cameraAty.optionLabels);
                 cameraAty.groupListView.setAdapter(arr_adapter);
                 cameraAty.dropdownPopup = cameraAty.showPopup(R.id.btn_other_setting, detailView, DensityUtil.dpToPx(cameraAty, 103.0f), DensityUtil.dpToPx(cameraAty, 72.0f));
-                if (cameraAty.videoList.size() > 7) {
+                if (cameraAty.optionLabels.size() > 7) {
                     ViewGroup.LayoutParams lp = cameraAty.groupListView.getLayoutParams();
                     lp.height = DensityUtil.dpToPx(cameraAty, 251.0f);
                     cameraAty.groupListView.setLayoutParams(lp);
                 }
-                ToastUtil.showCenteredToast(cameraAty,new StringBuilder(String.valueOf(cameraAty.getString(R.string.current))).append(cameraAty.getString(R.string.scenemode)).append(": ").append(value).toString());
+                ToastUtil.showCenteredToast(cameraAty,cameraAty.getString(R.string.current) + cameraAty.getString(R.string.scenemode) + ": " + value);
                 cameraAty.groupListView.setOnItemClickListener(new SceneItemClickListener(this));
                 break;
             }
 
             case 3: {
                 cameraAty.options.clear();
-                cameraAty.videoList.clear();
+                cameraAty.optionLabels.clear();
                 // The stored color effect defaults to "none" rather than "auto".
                 String getdefaultValue = cameraAty.settings.getString("colorEffect", "none");
                 String value = null;
@@ -136,24 +136,24 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener{
                     // No match leaves value null, and the toast shows "null".
                     if (item.get("colorEffect").equals(getdefaultValue))
                         value = coloreffect;
-                    cameraAty.videoList.add(coloreffect);
+                    cameraAty.optionLabels.add(coloreffect);
                 }
-                arr_adapter = new ArrayAdapter<>(cameraAty, R.layout.setting_detail_item, cameraAty.videoList);
+                arr_adapter = new ArrayAdapter<>(cameraAty, R.layout.setting_detail_item, cameraAty.optionLabels);
                 cameraAty.groupListView.setAdapter(arr_adapter);
                 cameraAty.dropdownPopup = cameraAty.showPopup(R.id.btn_other_setting, detailView, DensityUtil.dpToPx(cameraAty, 103.0f), DensityUtil.dpToPx(cameraAty, 108.0f));
-                if (cameraAty.videoList.size() > 7) {
+                if (cameraAty.optionLabels.size() > 7) {
                     ViewGroup.LayoutParams lp = cameraAty.groupListView.getLayoutParams();
                     lp.height = DensityUtil.dpToPx(cameraAty, 251.0f);
                     cameraAty.groupListView.setLayoutParams(lp);
                 }
-                ToastUtil.showCenteredToast(cameraAty,  new StringBuilder(String.valueOf(cameraAty.getString(R.string.current))).append(cameraAty.getString(R.string.coloreffect)).append(": ").append(value).toString());
+                ToastUtil.showCenteredToast(cameraAty,  cameraAty.getString(R.string.current) + cameraAty.getString(R.string.coloreffect) + ": " + value);
                 cameraAty.groupListView.setOnItemClickListener(new ColorEffectItemListener(this));
                 break;
             }
 
             case 4: {
                 cameraAty.options.clear();
-                cameraAty.videoList.clear();
+                cameraAty.optionLabels.clear();
                 String xsize = null;
                 String ysize=null;
                 cameraAty.options = cameraAty.cameraContainer.getResolutions(cameraAty);
@@ -162,16 +162,16 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener{
                     ysize = item.get("Ysize");
                     // Each label joins the two sizes, so Xsize 1920 and Ysize 1080 give
                     // "1920x1080".
-                    cameraAty.videoList.add(xsize + "x" + ysize);
+                    cameraAty.optionLabels.add(xsize + "x" + ysize);
                 }
                 arr_adapter = new ArrayAdapter<>(cameraAty,
-                        R.layout.setting_detail_item, cameraAty.videoList);
+                        R.layout.setting_detail_item, cameraAty.optionLabels);
                 cameraAty.groupListView.setAdapter(arr_adapter);
                 cameraAty.dropdownPopup = cameraAty.showPopup(R.id.btn_other_setting, detailView,
                         DensityUtil.dpToPx(cameraAty, 103.0f),
                         DensityUtil.dpToPx(cameraAty, 144.0f));
                 // 如果列表项超过7个，则调整lv_group的高度
-                if (cameraAty.videoList.size() > 7) {
+                if (cameraAty.optionLabels.size() > 7) {
                     ViewGroup.LayoutParams lp = cameraAty.groupListView.getLayoutParams();
                     lp.height = DensityUtil.dpToPx(cameraAty, 251.0f);
                     cameraAty.groupListView.setLayoutParams(lp);
@@ -180,7 +180,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener{
                 // toast reads "0x0".
                 int resx = Integer.parseInt(cameraAty.settings.getString("Xsize", "0"));
                 int resy = Integer.parseInt(cameraAty.settings.getString("Ysize", "0"));
-                ToastUtil.showCenteredToast(cameraAty,  new StringBuilder(String.valueOf(cameraAty.getString(R.string.current))).append(cameraAty.getString(R.string.res)).append(": ").append(resx).append("x").append(resy).toString());
+                ToastUtil.showCenteredToast(cameraAty,  cameraAty.getString(R.string.current) + cameraAty.getString(R.string.res) + ": " + resx + "x" + resy);
                 cameraAty.groupListView.setOnItemClickListener(new ResolutionItemListener(this));
                 break;
             }

@@ -20,7 +20,7 @@ class UploadProgressReceiver extends BroadcastReceiver {
             // A missing extra reads as 0. Values below 100 update the percentage text, and 100 or
             // more closes the dialog.
             if (total < 100) {// 上传进度提示
-                albumItemAty.progressDialog.setMessage(new StringBuilder(String.valueOf(albumItemAty.getString(R.string.uploading))).append(total).append("%").toString());
+                albumItemAty.progressDialog.setMessage(albumItemAty.getString(R.string.uploading) + total + "%");
             } else {
                 albumItemAty.progressDialog.dismiss();
             }

@@ -17,12 +17,12 @@ class WhiteBalanceItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // 设置白平衡并保存
         String key = owner.cameraAty.options.get(position).get("whiteBlance");
-        String keytoset = owner.cameraAty.options.get(position).get("desc");
+        String desc = owner.cameraAty.options.get(position).get("desc");
         owner.cameraAty.cameraContainer.setWhiteBalance(key);
         // The settings list compares this stored key to name the current mode next time.
         owner.cameraAty.settingsEditor.putString("whiteBlance", key);
         owner.cameraAty.settingsEditor.commit();
-        ToastUtil.showCenteredToast(owner.cameraAty,  new StringBuilder(String.valueOf(owner.cameraAty.getString(R.string.whitebalance))).append(": ").append(keytoset).toString());
+        ToastUtil.showCenteredToast(owner.cameraAty,  owner.cameraAty.getString(R.string.whitebalance) + ": " + desc);
         // Both popups close after the choice is saved.
         owner.cameraAty.dropdownPopup.dismiss();
         owner.cameraAty.settingPopup.dismiss();
