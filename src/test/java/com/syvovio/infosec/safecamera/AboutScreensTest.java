@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the user guide and disclaimer screens open from their layouts and close from their controls. */
+/** The user guide and disclaimer screens open from their layouts and close from their controls. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreensTest {
 

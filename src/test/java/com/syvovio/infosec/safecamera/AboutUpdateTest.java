@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 17: the About screen's version check. */
+/** The About screen's version check. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUpdateTest {
 

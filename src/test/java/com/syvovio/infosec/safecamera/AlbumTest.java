@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs 8 and 9: the album of a mode, its password, selection and delete, and the viewer with its videos. */
+/** The album of a mode, its password, selection and delete, and the viewer with its videos. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.StandInServer;
 
-/** Jobs 3 to 7: shots and videos in each mode, the camera controls and the settings menu. */
+/** Shots and videos in each mode, the camera controls and the settings menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { CameraTest.JpegCamera.class, CameraTest.Recorder.class })
 public class CameraTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the intro guide's two pages and their tabs; page two offers login or the camera. */
+/** The intro guide's two pages and their tabs; page two offers login or the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Job 1: the launcher saves the default folder and opens the intro on a first run, the camera once logged in. */
+/** The launcher saves the default folder and opens the intro on a first run, the camera once logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

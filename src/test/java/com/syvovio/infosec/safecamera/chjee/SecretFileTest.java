@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4, 5 and 9: secret files keep the carrier picture and open only with their seed. */
+/** Secret files keep the carrier picture and open only with their seed. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretFileTest {
 
