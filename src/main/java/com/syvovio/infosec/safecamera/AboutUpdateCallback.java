@@ -17,12 +17,12 @@ import com.syvovio.infosec.safecamera.update.VersionInfo;
  */
 class AboutUpdateCallback implements UpdateCallback {
     /**
-     * Holds the listener whose activity field supplies the context for the dialog, the toast and
+     * Holds the listener whose activity supplies the context for the dialog, the toast and
      * the package lookup.
      */
-    final AboutNetCheckListener activity;
+    final AboutNetCheckListener listener;
     AboutUpdateCallback(AboutNetCheckListener aty){
-        this.activity = aty;
+        this.listener = aty;
     }
 
     @Override
@@ -37,22 +37,22 @@ class AboutUpdateCallback implements UpdateCallback {
         // counts as newer.
         int currentVersionCode = -1;
         try {
-            currentVersionCode = activity.activity.getApplicationContext().getPackageManager().getPackageInfo(
-                    activity.activity.getApplicationContext().getPackageName(), 0).versionCode;
+            currentVersionCode = listener.activity.getApplicationContext().getPackageManager().getPackageInfo(
+                    listener.activity.getApplicationContext().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // 服务器的版本号
         if (currentVersionCode < versionInfo.getVersionCode()) {
             // 更新
-            View updateDialog = LayoutInflater.from(activity.activity).inflate(R.layout.dialog_updateversiononclick, null);
+            View updateDialog = LayoutInflater.from(listener.activity).inflate(R.layout.dialog_updateversiononclick, null);
             TextView descriptionTextView = (TextView) updateDialog.findViewById(R.id.new_version_description);
             Button updateButton = (Button) updateDialog.findViewById(R.id.download_apk_btn);
             Button cancelButton = (Button) updateDialog.findViewById(R.id.cancel_download_btn);
 
             // An update is offered only when the installed code is strictly lower. An equal code
             // shows the newest-version toast instead.
-            AlertDialog dialog = new AlertDialog.Builder(activity.activity, AlertDialog.THEME_HOLO_LIGHT).create();
+            AlertDialog dialog = new AlertDialog.Builder(listener.activity, AlertDialog.THEME_HOLO_LIGHT).create();
             dialog.setView(updateDialog, 0, 0, 0, 0);
             dialog.show();
 
@@ -66,8 +66,8 @@ class AboutUpdateCallback implements UpdateCallback {
             cancelButton.setOnClickListener(new CancelDownloadListener(this, dialog));
         } else {
             // 提示用户已经是最新版本了
-            Toast.makeText(activity.activity,
-                    activity.activity.getString(R.string.newest_version),
+            Toast.makeText(listener.activity,
+                    listener.activity.getString(R.string.newest_version),
                     Toast.LENGTH_SHORT).show();
         }
     }

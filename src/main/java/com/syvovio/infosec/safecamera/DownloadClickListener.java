@@ -24,6 +24,6 @@ class DownloadClickListener implements View.OnClickListener {
         dialog.dismiss();
         Intent openUrl = new Intent(Intent.ACTION_VIEW);
         openUrl.setData(Uri.parse(url));
-        owner.activity.activity.startActivity(openUrl);
+        owner.listener.activity.startActivity(openUrl);
     }
 }

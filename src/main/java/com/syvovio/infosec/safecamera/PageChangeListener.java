@@ -12,14 +12,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
         this.albumItemAty = aaty;
     }
     @Override
-    public void onPageSelected(int i) {
-        // Shows the page as a 1-based count: i of 0 with an adapter count of 5 reads "1/5".
+    public void onPageSelected(int position) {
+        // Shows the page as a 1-based count: position 0 with an adapter count of 5 reads "1/5".
         if (albumItemAty.viewPager.getAdapter() != null) {
-            String current = String.valueOf(i + 1) + "/"
+            String current = String.valueOf(position + 1) + "/"
                     + albumItemAty.viewPager.getAdapter().getCount();
             albumItemAty.countView.setText(current);
-            albumItemAty.currentIndex = i;
-            Log.d("AlbumItemAty", albumItemAty.currentIndex + "," + i);
+            albumItemAty.currentIndex = position;
+            Log.d("AlbumItemAty", albumItemAty.currentIndex + "," + position);
         } else {
             // Without an adapter, the counter shows "0/0" and currentIndex is left
             // unchanged.
@@ -28,12 +28,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }
