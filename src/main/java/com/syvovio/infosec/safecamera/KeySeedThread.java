@@ -8,19 +8,19 @@ import android.util.Log;
  */
 class KeySeedThread extends Thread {
     final AlbumAty albumAty;
-    private final String keySeed;
+    private final String user;
 
-    KeySeedThread(AlbumAty aty, String keySeed) {
+    KeySeedThread(AlbumAty aty, String user) {
         super();
         albumAty = aty;
-        this.keySeed = keySeed;
+        this.user = user;
     }
 
     @Override
     public void run() {
 
         com.syvovio.infosec.safecamera.login.ShareUtils shareUtils = new com.syvovio.infosec.safecamera.login.ShareUtils();
-        albumAty.seed = shareUtils.lookupUserByName(keySeed);
+        albumAty.seed = shareUtils.lookupUserByName(user);
         if (albumAty.seed == null) {
             Log.e("AlbumAty", "error，密钥种子获取失败");
         }

@@ -7,11 +7,11 @@ import com.syvovio.infosec.safecamera.login.ShareUtils;
 class KeySeedThread extends Thread {
 	
 	final CameraContainer container;
-	private final String seed;
+	private final String user;
 	
-	KeySeedThread(CameraContainer container, String seed) {
+	KeySeedThread(CameraContainer container, String user) {
 		this.container = container;
-		this.seed = seed;
+		this.user = user;
 	}
 
 	/**
@@ -21,7 +21,7 @@ class KeySeedThread extends Thread {
 	public void run() {
 		ShareUtils shareUtils = new ShareUtils();
 		// 根据当前用户名获取密钥种子
-		container.keySeed = shareUtils.lookupUserByName(seed);
+		container.keySeed = shareUtils.lookupUserByName(user);
 		
 		if (container.keySeed == null) {
 			// 未获取到密钥种子，无法进行拍摄
