@@ -159,7 +159,7 @@ public class CameraContainer extends FrameLayout {
 	}
 
 	public String getFlashMode() {
-		return cameraView.getFlashMode2();
+		return cameraView.getFlashMode();
 	}
 
 	public void setFlashMode(String flashMode) {

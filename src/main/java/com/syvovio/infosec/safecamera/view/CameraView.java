@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 /**
  * Owns one Camera and, while recording, a MediaRecorder. camera is null whenever opening failed.
  * The option getters and most setters check for that, but focusOnPoint, takePhoto,
- * getExposureCompensation and getFlashMode2 expect an open camera.
+ * getExposureCompensation and getFlashMode expect an open camera.
  */
 public class CameraView extends SurfaceView {
 
@@ -720,8 +720,8 @@ public class CameraView extends SurfaceView {
 	}
 
 	/** 设置密钥种子 */
-	public void setSeed(String string) {
-		seed = string;
+	public void setSeed(String seed) {
+		this.seed = seed;
 	}
 
 	/** 判断是否正在使用前置摄像头 */
@@ -729,7 +729,7 @@ public class CameraView extends SurfaceView {
 		return useFrontCamera;
 	}
 
-	public String getFlashMode2() {
+	public String getFlashMode() {
 		return camera.getParameters().getFlashMode();
 	}
 
