@@ -6,8 +6,8 @@ class BackClickListener implements View.OnClickListener {
 
 	final CloudFileActivity activity;
 
-	BackClickListener(CloudFileActivity paramCloudFileActivity) {
-		activity = paramCloudFileActivity;
+	BackClickListener(CloudFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

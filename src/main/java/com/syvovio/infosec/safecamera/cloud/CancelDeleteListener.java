@@ -9,10 +9,10 @@ class CancelDeleteListener implements View.OnClickListener {
 	final DeleteClickListener owner;
 	private final AlertDialog dialog;
 
-	CancelDeleteListener(DeleteClickListener paramDeleteClickListener,
-			AlertDialog paramAlertDialog) {
-		owner = paramDeleteClickListener;
-		dialog = paramAlertDialog;
+	CancelDeleteListener(DeleteClickListener owner,
+			AlertDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class ConfirmDeleteListener implements View.OnClickListener {
 	final DeleteClickListener owner;
 	private final AlertDialog dialog;
 
-	ConfirmDeleteListener(DeleteClickListener paramDeleteClickListener,
-			AlertDialog paramAlertDialog) {
-		owner = paramDeleteClickListener;
-		dialog = paramAlertDialog;
+	ConfirmDeleteListener(DeleteClickListener owner,
+			AlertDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class DeleteClickListener implements View.OnClickListener {
 
 	final CloudFileActivity activity;
 
-	DeleteClickListener(CloudFileActivity paramCloudFileActivity) {
-		activity = paramCloudFileActivity;
+	DeleteClickListener(CloudFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	final CloudFileActivity activity;
 
-	ItemLongClickListener(CloudFileActivity paramCloudFileActivity) {
-		activity = paramCloudFileActivity;
+	ItemLongClickListener(CloudFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
 
 	final CloudFileActivity activity;
 
-	ScrollStateListener(CloudFileActivity paramCloudFileActivity) {
-		activity = paramCloudFileActivity;
+	ScrollStateListener(CloudFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class ScrollToBottomTask implements Runnable {
 	
 	final ItemLongClickListener owner;
 
-	ScrollToBottomTask(ItemLongClickListener paramItemLongClickListener) {
-		owner = paramItemLongClickListener;
+	ScrollToBottomTask(ItemLongClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 
 	final CloudFileActivity activity;
 
-	SelectItemClickListener(CloudFileActivity paramCloudFileActivity) {
-		activity = paramCloudFileActivity;
+	SelectItemClickListener(CloudFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

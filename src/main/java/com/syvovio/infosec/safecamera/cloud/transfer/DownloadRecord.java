@@ -21,24 +21,24 @@ public class DownloadRecord implements Serializable {
 		return downloadUrl;
 	}
 
-	public void setDownloadSize(int paramInt) {
-		downloadSize = paramInt;
+	public void setDownloadSize(int downloadSize) {
+		this.downloadSize = downloadSize;
 	}
 
-	public void setDownloadUrl(String paramString) {
-		downloadUrl = paramString;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
 	public String getFileName() {
 		return fileName;
 	}
 
-	public void setFileSize(int paramInt) {
-		fileSize = paramInt;
+	public void setFileSize(int fileSize) {
+		this.fileSize = fileSize;
 	}
 
-	public void setFileName(String paramString) {
-		fileName = paramString;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
 	public int getDownloadSize() {
