@@ -10,8 +10,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 
 	final CloudFileActivity activity;
 
-	BackKeyListener(CloudFileActivity cloudfileactivity) {
-		activity = cloudfileactivity;
+	BackKeyListener(CloudFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

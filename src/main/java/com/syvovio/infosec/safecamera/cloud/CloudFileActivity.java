@@ -43,9 +43,9 @@ public class CloudFileActivity extends Activity implements AdapterView.OnItemCli
 
 	FileListAdapter adapter;
 	ListView fileList;
-	DownloadLogDao fileStore;
-	UploadLogDao syncStore;
-	DeleteLogDao cacheStore;
+	DownloadLogDao downloadLogDao;
+	UploadLogDao uploadLogDao;
+	DeleteLogDao deleteLogDao;
 	SharedPreferences.Editor prefsEditor;
 	ProgressDialog progressDialog;
 	View emptyImage;
@@ -82,9 +82,9 @@ public class CloudFileActivity extends Activity implements AdapterView.OnItemCli
 		SharedPreferences settings = getSharedPreferences("Settings", MODE_PRIVATE);
 		prefsEditor = settings.edit();
 		user = settings.getString("user", null);
-		fileStore = new DownloadLogDao(this);
-		syncStore = new UploadLogDao(this);
-		cacheStore = new DeleteLogDao(this);
+		downloadLogDao = new DownloadLogDao(this);
+		uploadLogDao = new UploadLogDao(this);
+		deleteLogDao = new DeleteLogDao(this);
 		fileList = (ListView) findViewById(R.id.cloud_file_list);
 		emptyImage = findViewById(R.id.cloud_file_empty);
 		selectAllBox = (CheckBox) findViewById(R.id.item_cb);
@@ -154,7 +154,7 @@ public class CloudFileActivity extends Activity implements AdapterView.OnItemCli
 	final void selectAll(boolean checked) {
 		selectedCount = 0;
 		for (int i = 0; i < cloudFiles.size(); i++) {
-			boolean on = checked && !syncStore.hasUpload(cloudFiles.get(i).getName());
+			boolean on = checked && !uploadLogDao.hasUpload(cloudFiles.get(i).getName());
 			adapter.getCheckedStates().put(i, on);
 			selectedCount += on ? 1 : 0;
 		}
@@ -163,7 +163,7 @@ public class CloudFileActivity extends Activity implements AdapterView.OnItemCli
 	}
 
 	/** Deletes the checked files from the cloud; transfers pause until DeleteCallback resumes them. */
-	final void syncSelectedFiles(int count) {
+	final void deleteSelectedFiles(int count) {
 		selectedItems.clear();
 		for (int i = 0; i < cloudFiles.size() && selectedItems.size() < count; i++) {
 			if (Boolean.TRUE.equals(adapter.getCheckedStates().get(i))) {
@@ -197,12 +197,12 @@ public class CloudFileActivity extends Activity implements AdapterView.OnItemCli
 					(EditText) passwordDialog.findViewById(R.id.password), local.getPath());
 			((Button) passwordDialog.findViewById(R.id.button1)).setOnClickListener(listener);
 			((Button) passwordDialog.findViewById(R.id.button2)).setOnClickListener(listener);
-		} else if (!fileStore.hasDownload(file.getName() + ".icd")) {
+		} else if (!downloadLogDao.hasDownload(file.getName() + ".icd")) {
 			DownloadRecord record = new DownloadRecord();
 			record.setFileName(file.getName() + ".icd");
 			record.setDownloadUrl(file.getUrl());
 			record.setFileSize(file.getSize());
-			fileStore.saveDownload(record);
+			downloadLogDao.saveDownload(record);
 			adapter.getStatusMap().put(position, TransferState.WAITING);
 			adapter.notifyDataSetChanged();
 			startDownloadService();

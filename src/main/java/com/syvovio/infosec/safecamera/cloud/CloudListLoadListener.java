@@ -12,8 +12,8 @@ class CloudListLoadListener implements CloudListCallback {
 
 	final CloudFileActivity activity;
 
-	CloudListLoadListener(CloudFileActivity cloudfileactivity) {
-		activity = cloudfileactivity;
+	CloudListLoadListener(CloudFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class CloudListLoadListener implements CloudListCallback {
 		activity.prefsEditor.commit();
 		Log.e("CloudFileActivity", "Get cloud file list failed!");
 		Toast.makeText(activity,
-				activity.getString(R.string.get_cloud_file_list_failed_notice).toString(), Toast.LENGTH_SHORT)
+				activity.getString(R.string.get_cloud_file_list_failed_notice), Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -34,7 +34,7 @@ class CloudListLoadListener implements CloudListCallback {
 		for (int i = 0; i < list.size(); i++) {			
 			// Lists only files whose remark is "UploadOver" and that are not still queued for
 			// upload.
-			if ((!activity.syncStore.hasUpload(((CloudFile) list.get(i)).getName())) && (((CloudFile) list.get(i)).getRemark().equals("UploadOver")))
+			if ((!activity.uploadLogDao.hasUpload(((CloudFile) list.get(i)).getName())) && (((CloudFile) list.get(i)).getRemark().equals("UploadOver")))
 			{
 				CloudFileActivity.cloudFiles.add((CloudFile) list.get(i));
 			}
@@ -45,13 +45,13 @@ class CloudListLoadListener implements CloudListCallback {
 		for(int i=0;i<CloudFileActivity.cloudFiles.size();i++){
 			// Download records are stored under the cloud name plus ".icd", so the suffix has to
 			// match.
-			if(activity.fileStore.hasDownload(CloudFileActivity.cloudFiles.get(i).getName()+".icd")){
+			if(activity.downloadLogDao.hasDownload(CloudFileActivity.cloudFiles.get(i).getName()+".icd")){
 				activity.adapter.getStatusMap().put(i, TransferState.WAITING);
 				activity.adapter.notifyDataSetChanged();
 			}
 		}
 		// Queued downloads take priority. Uploads start only when no download is queued.
-		if (activity.fileStore.countDownloads() != 0) {
+		if (activity.downloadLogDao.countDownloads() != 0) {
 			activity.startDownloadService();
 		} else {
 			activity.startUploadService();

@@ -12,15 +12,15 @@ class CloudListRefreshCallback implements CloudListCallback {
 
 	final CloudFileActivity activity;
 
-	CloudListRefreshCallback(CloudFileActivity cloudfileactivity) {
-		activity = cloudfileactivity;
+	CloudListRefreshCallback(CloudFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onLoadFailed() {
 		Log.e("CloudFileActivity", "Update cloud file list failed!");
 		Toast.makeText(activity,
-				activity.getString(R.string.update_list_failed).toString(), Toast.LENGTH_SHORT)
+				activity.getString(R.string.update_list_failed), Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -28,7 +28,7 @@ class CloudListRefreshCallback implements CloudListCallback {
 	public void onLoadSuccess(ArrayList dataList) {
 		CloudFileActivity.cloudFiles.clear();
 		for (int i = 0; i < dataList.size(); i++) {
-			if ((!activity.syncStore.hasUpload(((CloudFile) dataList.get(i)).getName()))
+			if ((!activity.uploadLogDao.hasUpload(((CloudFile) dataList.get(i)).getName()))
 					&& (((CloudFile) dataList.get(i)).getRemark().equals("UploadOver"))) {
 				CloudFileActivity.cloudFiles.add((CloudFile) dataList.get(i));
 			}
@@ -42,12 +42,12 @@ class CloudListRefreshCallback implements CloudListCallback {
 			activity.fileList.setVisibility(View.GONE);
 		}
 		for (int i = 0; i < CloudFileActivity.cloudFiles.size(); i++) {
-			if (activity.fileStore
+			if (activity.downloadLogDao
 					.hasDownload(CloudFileActivity.cloudFiles.get(i)
 							.getName() + ".icd")) {
 				// Only the entry matching the current download record shows DOWNLOADING with the
 				// last known progress. Other queued entries show WAITING.
-				if (activity.fileStore.getDownload().getFileName().equals(CloudFileActivity.cloudFiles.get(i)
+				if (activity.downloadLogDao.getDownload().getFileName().equals(CloudFileActivity.cloudFiles.get(i)
 						.getName() + ".icd")) {
 					activity.adapter.getStatusMap().put(i,
 							TransferState.DOWNLOADING);

@@ -20,6 +20,6 @@ class ConfirmDeleteListener implements View.OnClickListener {
 		// The dialog closes first. The selected count is read when the button is clicked, not when
 		// the dialog opened.
 		dialog.dismiss();
-		owner.activity.syncSelectedFiles(owner.activity.selectedCount);
+		owner.activity.deleteSelectedFiles(owner.activity.selectedCount);
 	}
 }

@@ -14,15 +14,15 @@ class DeleteCallback implements CloudDeleteCallback {
 	final CloudFileActivity activity;
 	private final SharedPreferences.Editor prefsEditor;
 
-	DeleteCallback(CloudFileActivity cloudfileactivity, SharedPreferences.Editor editor) {
-		activity = cloudfileactivity;
+	DeleteCallback(CloudFileActivity activity, SharedPreferences.Editor editor) {
+		this.activity = activity;
 		prefsEditor = editor;
 	}
 
 	@Override
 	public void onDeleteFailed() {
 		Log.e("CloudFileActivity", "Delete file failed!");
-		Toast.makeText(activity, activity.getString(R.string.delete_file_failed).toString(),
+		Toast.makeText(activity, activity.getString(R.string.delete_file_failed),
 				Toast.LENGTH_SHORT).show();
 	}
 
@@ -34,8 +34,8 @@ class DeleteCallback implements CloudDeleteCallback {
 			CloudFileActivity.cloudFiles.remove(list.get(i));
 			String cloudName = ((CloudFile) list.get(i)).getName();
 			// Each deleted name is recorded once, even when deleted again.
-			if (!activity.cacheStore.isDeleted(cloudName)) {
-				activity.cacheStore.saveDeleted(cloudName);
+			if (!activity.deleteLogDao.isDeleted(cloudName)) {
+				activity.deleteLogDao.saveDeleted(cloudName);
 			}
 		}
 		activity.selectedItems.clear();
@@ -55,10 +55,10 @@ class DeleteCallback implements CloudDeleteCallback {
 		prefsEditor.putBoolean("cloudDownloadSwitch", true);
 		prefsEditor.putBoolean("cloudUploadSwitch", true);
 		prefsEditor.commit();
-		if (activity.fileStore.countDownloads() != 0) {
+		if (activity.downloadLogDao.countDownloads() != 0) {
 			activity.startDownloadService();
 		} else {
-			if(activity.syncStore.countUploads() != 0)
+			if(activity.uploadLogDao.countUploads() != 0)
 				activity.startUploadService();
 		}
 	}

@@ -11,7 +11,7 @@ import com.syvovio.infosec.safecamera.R;
 
 /**
  * Asks for confirmation, showing how many files are selected, before handing them to
- * syncSelectedFiles.
+ * deleteSelectedFiles.
  */
 class DeleteClickListener implements View.OnClickListener {
 

@@ -12,8 +12,8 @@ class DismissLoadingTask implements Runnable {
 
 	final CloudFileActivity activity;
 
-	DismissLoadingTask(CloudFileActivity cloudfileactivity) {
-		activity = cloudfileactivity;
+	DismissLoadingTask(CloudFileActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class DismissLoadingTask implements Runnable {
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 			Toast.makeText(activity.getApplicationContext(),
-					activity.getString(R.string.get_cloud_filelist_fail).toString(),
+					activity.getString(R.string.get_cloud_filelist_fail),
 					Toast.LENGTH_SHORT).show();
 			activity.finish();
 		}

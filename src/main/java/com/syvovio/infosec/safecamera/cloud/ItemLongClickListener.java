@@ -49,7 +49,7 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			}
 
 			// 初始化选择状态
-			if (!activity.syncStore.hasUpload(((CloudFile) CloudFileActivity.cloudFiles.get(position)).getName())) {
+			if (!activity.uploadLogDao.hasUpload(CloudFileActivity.cloudFiles.get(position).getName())) {
 				FileItemViewHolder holder = (FileItemViewHolder) view.getTag();
 				// A row already checked stays checked and counted once; the other rows keep theirs.
 				if (!holder.checkBox.isChecked()) {

@@ -20,7 +20,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (activity.selectionMode
-				&& !activity.syncStore.hasUpload(((CloudFile) CloudFileActivity.cloudFiles.get(position))
+				&& !activity.uploadLogDao.hasUpload(CloudFileActivity.cloudFiles.get(position)
 						.getName())) {
 
 			FileItemViewHolder holder = (FileItemViewHolder) view.getTag();
@@ -42,7 +42,7 @@ class SelectItemClickListener implements AdapterView.OnItemClickListener {
 			int checkedCount = 0;
 			// Reads keys 0 to size-1, so the map should hold an entry for each of those positions.
 			for (int i = 0; i < activity.adapter.getCheckedStates().size(); i++) {
-				if ((Boolean) activity.adapter.getCheckedStates().get(i)) {
+				if (activity.adapter.getCheckedStates().get(i)) {
 					checkedCount++;
 				}
 			}

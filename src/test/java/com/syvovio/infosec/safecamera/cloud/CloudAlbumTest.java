@@ -92,7 +92,7 @@ public class CloudAlbumTest {
 		int index = CloudFileActivity.cloudFiles.get(0).getName().equals(first.getName()) ? 0 : 1;
 		ListView list = album.fileList;
 		list.performItemClick(list.getChildAt(index), index, index);
-		assertTrue(album.fileStore.hasDownload(first.getName() + ".icd"));
+		assertTrue(album.downloadLogDao.hasDownload(first.getName() + ".icd"));
 		assertEquals(TransferState.WAITING, album.adapter.getStatusMap().get(index));
 
 		Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
