@@ -34,14 +34,14 @@ public class FileDownloadTask extends AsyncTask<Void, Integer,Void>{
     private String cacheDirPath = "";
     private boolean finished;
     private DownloadListener listener;
-    private DownloadLogDao downloadRecordStore;
+    private DownloadLogDao downloadLogDao;
     private boolean stoppedBySwitch;
 
-    public FileDownloadTask(Context ctx, String tmp_url, String cacheFilePath, int alreadyDownloadedLength, int totalFileLength,final String sig,
+    public FileDownloadTask(Context ctx, String downloadUrl, String cacheFileName, int alreadyDownloadedLength, int totalFileLength,final String sig,
             DownloadListener callback) {
         context = ctx;
-        url = tmp_url;
-        fileName = cacheFilePath;
+        url = downloadUrl;
+        fileName = cacheFileName;
         downloadedBytes = alreadyDownloadedLength;
         totalBytes = totalFileLength;
         sign = sig;
@@ -51,7 +51,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer,Void>{
         url = url + "?sign=" + sign;
         cacheDirPath = MediaFileUtil.getFolderPath(context,0) + "/";
         cacheDir = new File(cacheDirPath);
-        downloadRecordStore = new DownloadLogDao(context);
+        downloadLogDao = new DownloadLogDao(context);
         finished = false;
         stoppedBySwitch = false;
     }

@@ -37,7 +37,7 @@ public class UploadFileTask extends AsyncTask<Void, Integer, Void> {
     private int sliceSize = 100*1024;
     private boolean succeeded;
     private UploadListener listener;
-    private UploadLogDao uploadRecordStore;
+    private UploadLogDao uploadLogDao;
     private int timeout = 0;
     private boolean stopped;
 
@@ -53,7 +53,7 @@ public class UploadFileTask extends AsyncTask<Void, Integer, Void> {
         // The source file sits in the same cache folder that FileDownloadTask writes to.
         cachedFilePath = cacheDirPath + fileName;
         listener = callback;
-        uploadRecordStore = new UploadLogDao(context);
+        uploadLogDao = new UploadLogDao(context);
         succeeded = false;
         stopped = false;        
     }
@@ -268,11 +268,7 @@ public class UploadFileTask extends AsyncTask<Void, Integer, Void> {
                 succeeded = true;
             }
         }catch(Exception e){
-            try {
-                throw e;
-            } catch (Exception e1) {
-                e1.printStackTrace();
-            }
+            e.printStackTrace();
         }
         return null;      
     }
