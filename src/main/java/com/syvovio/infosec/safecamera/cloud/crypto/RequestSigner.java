@@ -29,8 +29,7 @@ public class RequestSigner {
 
 			content.append("&r"+"=" + number);
 			
-			String f = fileID ;
-			content.append("&f" + "=" + f);
+			content.append("&f" + "=" + fileID);
 			content.append("&b"+"="+bucket);
 
 			// The signed bytes and the appended bytes must come from the same string and charset,
@@ -51,25 +50,17 @@ public class RequestSigner {
 	
 	public static String buildSignedRequest(String appId, String appKey,String accessID,long lifePeriod,String bucket){
 		
-		String signedRequest;
-		
 		// Request form: empty file id, caller-chosen lifetime.
-		signedRequest = buildSignedQuery( appId,  appKey, accessID, lifePeriod,"",bucket);
-		
-		return signedRequest;
+		return buildSignedQuery( appId,  appKey, accessID, lifePeriod,"",bucket);
 	}
 
 	
 	
 	public static String buildSignedPath(String appId, String appKey,String accessID,String fileid,String bucket){
 		
-		String signedRequest;
-		
 		// Path form: e=0, and f is "/" + appId + "/" + bucket + fileid. The fileid must start with
 		// "/", e.g. "/x.jpg" gives "/10/b/x.jpg".
-		signedRequest = buildSignedQuery( appId,  appKey, accessID,0,"/"+appId+"/"+bucket+fileid,bucket);
-		
-		return signedRequest;
+		return buildSignedQuery( appId,  appKey, accessID,0,"/"+appId+"/"+bucket+fileid,bucket);
 	}
 	
 	
