@@ -105,9 +105,9 @@ public class SharingTest {
 		return service;
 	}
 
-	/** How many IM logins of this app have succeeded. */
+	/** How many IM logins of this app have succeeded (a copy: the IM thread adds broadcasts meanwhile). */
 	static long imLogins() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+		return new ArrayList<>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()).stream()
 				.filter(i -> "com.yzx.tcp_login_client_response".equals(i.getAction()) && i.getIntExtra("result", 1) == 0).count();
 	}
 
