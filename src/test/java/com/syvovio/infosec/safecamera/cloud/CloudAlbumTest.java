@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** Jobs 15 and 16: the queued uploads go up, the cloud album lists them, downloads one, deletes another. */
+/** The queued uploads go up, the cloud album lists them, downloads one, deletes another. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudAlbumTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** Jobs 11, 15 and 16: the cloud folder, sliced uploads (and a refused slice) and resumed downloads. */
+/** The cloud folder, sliced uploads (and a refused slice) and resumed downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTransferTest {
 
