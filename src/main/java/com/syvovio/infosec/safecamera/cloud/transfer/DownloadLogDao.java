@@ -43,9 +43,9 @@ public class DownloadLogDao {
 	/**
 	 * 记录下载过的记录
 	 * 
-	 * @param connectionInfo
+	 * @param record
 	 */
-	public synchronized void saveDownload(DownloadRecord connectionInfo) {
+	public synchronized void saveDownload(DownloadRecord record) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			// There is no duplicate check, and a failed insert is only logged.
@@ -53,10 +53,10 @@ public class DownloadLogDao {
 					"insert into "
 							+ tableName
 							+ "(filename, downloadurl, downloadsize, filesize) values (?,?,?,?)",
-					new Object[] { connectionInfo.getFileName(),
-							connectionInfo.getDownloadUrl(),
-							connectionInfo.getDownloadSize(),
-							connectionInfo.getFileSize() });
+					new Object[] { record.getFileName(),
+							record.getDownloadUrl(),
+							record.getDownloadSize(),
+							record.getFileSize() });
 		} catch (SQLException e) {
 			Log.i("err", "Save failed");
 		}
@@ -101,21 +101,21 @@ public class DownloadLogDao {
 				null, null);
 		// With an empty table, this record comes back with null name and URL and zero sizes. It is
 		// never null.
-		DownloadRecord connectionInfo = new DownloadRecord();
+		DownloadRecord record = new DownloadRecord();
 		// There is no ORDER BY, so the "first" record is whichever row SQLite returns first.
 		if (cursor.moveToNext()) {
-			connectionInfo.setFileName(cursor.getString(cursor
+			record.setFileName(cursor.getString(cursor
 					.getColumnIndex("filename")));
-			connectionInfo.setDownloadUrl(cursor.getString(cursor
+			record.setDownloadUrl(cursor.getString(cursor
 					.getColumnIndex("downloadurl")));
-			connectionInfo.setDownloadSize(cursor.getInt(cursor
+			record.setDownloadSize(cursor.getInt(cursor
 					.getColumnIndex("downloadsize")));
-			connectionInfo.setFileSize(cursor.getInt(cursor
+			record.setFileSize(cursor.getInt(cursor
 					.getColumnIndex("filesize")));
 		}
 		cursor.close();
 		db.close();
-		return connectionInfo;
+		return record;
 	}
 
 	/**

@@ -43,9 +43,9 @@ public class UploadLogDao {
 	/**
 	 * 记录同步的文件记录
 	 * 
-	 * @param connectionInfo
+	 * @param record
 	 */
-	public synchronized void saveUpload(UploadRecord connectionInfo) {
+	public synchronized void saveUpload(UploadRecord record) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		try {
 			// There is no duplicate check, and a failed insert is only logged.
@@ -53,9 +53,9 @@ public class UploadLogDao {
 					"insert into "
 							+ tableName
 							+ "(filename, localpath, remotepath) values (?,?,?)",
-					new Object[] { connectionInfo.getFileName(),
-							connectionInfo.getLocalPath(),
-							connectionInfo.getRemotePath() });
+					new Object[] { record.getFileName(),
+							record.getLocalPath(),
+							record.getRemotePath() });
 		} catch (SQLException e) {
 			Log.i("err", "Save failed");
 		}
@@ -100,14 +100,14 @@ public class UploadLogDao {
 				"localpath", "remotepath" }, null, null, null, null, null);
 
 		while (cursor.moveToNext()) {
-			UploadRecord connectionInfo = new UploadRecord();
-			connectionInfo.setFileName(cursor.getString(cursor
+			UploadRecord record = new UploadRecord();
+			record.setFileName(cursor.getString(cursor
 					.getColumnIndex("filename")));
-			connectionInfo.setLocalPath(cursor.getString(cursor
+			record.setLocalPath(cursor.getString(cursor
 					.getColumnIndex("localpath")));
-			connectionInfo.setRemotePath(cursor.getString(cursor
+			record.setRemotePath(cursor.getString(cursor
 					.getColumnIndex("remotepath")));
-			uploadList.add(connectionInfo);
+			uploadList.add(record);
 		}
 
 		cursor.close();
@@ -144,20 +144,20 @@ public class UploadLogDao {
 
 		// With an empty table, this record comes back with all three fields null. It is never
 		// null.
-		UploadRecord connectionInfo = new UploadRecord();
+		UploadRecord record = new UploadRecord();
 		// There is no ORDER BY, so the row taken is whichever SQLite returns first.
 		if (cursor.moveToNext()) {
-			connectionInfo.setFileName(cursor.getString(cursor
+			record.setFileName(cursor.getString(cursor
 					.getColumnIndex("filename")));
-			connectionInfo.setLocalPath(cursor.getString(cursor
+			record.setLocalPath(cursor.getString(cursor
 					.getColumnIndex("localpath")));
-			connectionInfo.setRemotePath(cursor.getString(cursor
+			record.setRemotePath(cursor.getString(cursor
 					.getColumnIndex("remotepath")));
 		}
 
 		cursor.close();
 		db.close();
-		return connectionInfo;
+		return record;
 	}
 
 }
