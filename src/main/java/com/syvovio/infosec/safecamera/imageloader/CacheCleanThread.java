@@ -8,12 +8,12 @@ class CacheCleanThread extends Thread {
 	}
 
 	/**
-	 * Unused thumbnails are deleted before deleteCachedImages runs.
+	 * Unused thumbnails are deleted before rebuildThumbnails runs.
 	 */
 	@Override
 	public void run() {
 
 		service.deleteUnusedThumbs();
-		service.deleteCachedImages();
+		service.rebuildThumbnails();
 	}
 }

@@ -75,7 +75,7 @@ public class ImageLoadService extends Service {
 	 * Gathers thumbnail paths for folders 1 and 0 and passes each list to createThumbnails, folder
 	 * 1 first.
 	 */
-	public void deleteCachedImages() {
+	public void rebuildThumbnails() {
 		ArrayList<String> folderOnePaths = MediaFileUtil.listThumbnailPaths(
 				1, this);
 		ArrayList<String> folderZeroPaths = MediaFileUtil.listThumbnailPaths(
@@ -109,8 +109,7 @@ public class ImageLoadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String sInfo;
-		sInfo = "系统定制商：" + android.os.Build.BRAND + " ,硬件制造商："
+		String sInfo = "系统定制商：" + android.os.Build.BRAND + " ,硬件制造商："
 				+ android.os.Build.MANUFACTURER + " ,产品名："
 				+ android.os.Build.PRODUCT + " ，版本：" + android.os.Build.MODEL
 				+ ", " + android.os.Build.HARDWARE;

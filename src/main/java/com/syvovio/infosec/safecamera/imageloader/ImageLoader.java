@@ -50,9 +50,8 @@ public class ImageLoader {
 		if (width > height) {
 			edgeLen = height;
 		}
-		Bitmap output = Bitmap.createBitmap(src, width > height ? (width - height) / 2 : 0, width > height ? 0 : (height - width) / 2,
+		return Bitmap.createBitmap(src, width > height ? (width - height) / 2 : 0, width > height ? 0 : (height - width) / 2,
 				edgeLen, edgeLen, null, false);
-		return output;
 	}
 
 	Bitmap decodeForView(String imageUri, ImageView imageView) {
@@ -158,7 +157,6 @@ public class ImageLoader {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		opt.inDither = false;
-		opt.inPurgeable = true;
 		opt.inTempStorage = new byte[16 * 1024];
 		FileInputStream fs = null;
 		try {
@@ -179,8 +177,7 @@ public class ImageLoader {
 
 				// cached thumbnails carry "@" in their names and are cropped square
 				if (path.contains(cacheDir.getPath()) && b != null && path.contains("@")) {
-					Bitmap newImage = cropToSquare(b);
-					b = newImage;
+					b = cropToSquare(b);
 				}
 				return b;
 

@@ -18,9 +18,9 @@ public class ImageSizeUtil {
 		int srcHeight = opt.outHeight;
 		int srcWidth = opt.outWidth;
 		if (srcWidth > width || srcHeight > height) {
-			int widthRadio = Math.round(srcWidth * 1.0f / width);
-			int heightRadio = Math.round(srcHeight * 1.0f / height);
-			inSampleSize = Math.min(widthRadio, heightRadio);
+			int widthRatio = Math.round(srcWidth * 1.0f / width);
+			int heightRatio = Math.round(srcHeight * 1.0f / height);
+			inSampleSize = Math.min(widthRatio, heightRatio);
 		}
 
 		return inSampleSize;

@@ -3,9 +3,9 @@ package com.syvovio.infosec.safecamera.imageloader.display;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public abstract interface ImageDisplayer
+public interface ImageDisplayer
 {
-  public abstract void display(int paramInt, ImageView paramImageView);
+  void display(int imageRes, ImageView imageView);
 
-  public abstract void display(Bitmap paramBitmap, ImageView paramImageView);
+  void display(Bitmap bitmap, ImageView imageView);
 }

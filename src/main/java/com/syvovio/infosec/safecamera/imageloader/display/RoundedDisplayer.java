@@ -19,8 +19,8 @@ public class RoundedDisplayer
     this.margin = margin;
   }
 
-  public void display(int res, ImageView i) {
-    i.setImageResource(res);
+  public void display(int imageRes, ImageView imageView) {
+    imageView.setImageResource(imageRes);
   }
 
   public void display(Bitmap bitmap, ImageView imageView) {
