@@ -98,7 +98,7 @@ public class MediaFileUtil {
 				// and deleteMedia choose the same way, so thumbnails are found again.
 				String dirType = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? context.getExternalCacheDir().toString(): context.getCacheDir().toString();
 	
-				folderPath = settings.getString("user", null) != null ? dirType + File.separator + settings.getString("user", null).toString(): null;
+				folderPath = settings.getString("user", null) != null ? dirType + File.separator + settings.getString("user", null): null;
 				break;
 			case 3://临时目录
 				folderPath = builder.append("temp").toString();
@@ -345,7 +345,6 @@ public class MediaFileUtil {
 		}
 		String originalDir =getFolderPath(context,2);
 		
-		String externalState = Environment.getExternalStorageState();
 		if (path.contains(cacheDir.getPath())&& path.contains("@")) {//缩略图路径, 还原为原路径
 				File file = new File(path);
 			String name = file.getName();
@@ -518,10 +517,7 @@ public class MediaFileUtil {
 			Toast.makeText(context,context.getString(R.string.not_enought_carrier),Toast.LENGTH_SHORT).show();
 			dataPath = null;
 		}
-		if (dataPath != null) 
-			return dataPath;
-		else 
-			return null;
+		return dataPath;
 	}
 	
 	/**
